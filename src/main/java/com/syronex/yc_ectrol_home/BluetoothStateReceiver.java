@@ -1,0 +1,73 @@
+package com.syronex.yc_ectrol_home;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.syronex.ectrl_home.R;
+
+/**
+ * Applies connection and adapter broadcasts to the device list and to the selected device on the
+ * main screen.
+ */
+class BluetoothStateReceiver extends BroadcastReceiver {
+  final MainInterface mainInterface;
+
+  BluetoothStateReceiver(MainInterface paramMainInterface) {
+    mainInterface = paramMainInterface;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent) {
+    String str = paramIntent.getAction();
+    if ("bluetooth.le.ACTION_GATT_CONNECTED".equals(str)) {
+      String arr = paramIntent.getStringExtra("Device_Address");
+      if (arr != null) {
+        Log.d("wxf_connect_test", "receiver_address = " + arr);
+        mainInterface.updateDeviceConnection(arr);
+      }
+      Log.d("wxf_connect_test", "ACTION_GATT_CONNECTED   接收更新通知 ScanDevices.size = "
+          + mainInterface.scanDevices.size());
+      mainInterface.updateList2();
+    } else if ("bluetooth.le.ACTION_GATT_DISCONNECTED".equals(str)) {
+      String arr = paramIntent.getStringExtra("Device_Address");
+      if (arr != null) {
+        mainInterface.updateDeviceConnection(arr);
+      }
+      mainInterface.updateList2();
+      // If the selected device drops while one of its control layouts is shown, the screen goes
+      // back to layout 0 and the selection is cleared.
+      if ((MainInterface.selectedDeviceAddress.equals(arr))
+          && (mainInterface.currentLayoutId != R.id.home_control_layout)) {
+        mainInterface.switchControlLayout(0);
+        mainInterface.navRadioZero.setChecked(true);
+        MainInterface.selectedDeviceAddress = "";
+      }
+    } else if ("bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(str)) {
+    } else if ("bluetooth.le.ACTION_DATA_AVAILABLE".equals(str)) {
+    } else if ("bluetooth.le.ACTION_GATT_FAILURE".equals(str)) {
+      mainInterface.updateList2();
+    } else if ("bluetooth.le.ACTION_SERVICEBIND".equals(str)) {
+      // The service reference is fetched only once; after that, a bind only reattaches the
+      // handler.
+      if (mainInterface.bleService == null) {
+        mainInterface.bleService = mainInterface.bleServiceHelper.getService();
+      }
+      mainInterface.bleService.setHandler(mainInterface.bleHandler);
+    } else if (str.equals("bluetooth.le.ACTION_BLUETOOTH_RESTART")) {
+      // Any failure while re-enabling Bluetooth or restarting the scan is ignored.
+      try {
+        if (!mainInterface.bluetoothAdapter.isEnabled()) {
+          mainInterface.bluetoothAdapter.enable();
+        }
+        mainInterface.applyScanState(true);
+      } catch (Exception localException) {
+      }
+    } else if ((str.equals(BluetoothAdapter.ACTION_STATE_CHANGED))
+        && (!mainInterface.bluetoothAdapter.isEnabled()) && (mainInterface.scanning)) {
+      mainInterface.applyScanState(false);
+    }
+  }
+}

@@ -1,0 +1,111 @@
+package com.syronex.yc_ectrol_home;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+import com.syronex.yc_ectrol_home.database.DeviceInfo;
+
+/**
+ * Decides whether a scanned device joins the list of newly found devices.
+ */
+class ScanResultRunnable
+  implements Runnable
+{
+  final BleScanCallback scanCallback;
+  private final BluetoothDevice device;
+  private final int rssi;
+
+  ScanResultRunnable(BleScanCallback paramBleScanCallback, BluetoothDevice paramBluetoothDevice, int paramInt)
+  {
+    scanCallback = paramBleScanCallback;
+    device = paramBluetoothDevice;
+    rssi = paramInt;
+  }
+
+  @Override
+  public void run()
+  {
+    Log.d("wxf_connect_test", "scanle device" + device.getName());
+
+    // The RSSI is negative in dBm, so its absolute value grows as the signal gets weaker: -70
+    // becomes 70.
+    int i = Math.abs(rssi);
+    // Only device names containing "ute-n6" or "da1458", in any case, are considered.
+    if ((device.getName() != null)
+        && ((device.getName().toLowerCase().contains("ute-n6")) || (device.getName().toLowerCase().contains("da1458")))) {
+      Log.d("wxf_connect_scan", "scanle device" + device.getName());
+
+      if (scanCallback.mainInterface.deviceStore != null) {
+        scanCallback.mainInterface.pendingDevices = scanCallback.mainInterface.deviceStore
+            .queryByConnectState(1);
+        scanCallback.mainInterface.pendingDeviceInfos = (scanCallback.mainInterface.deviceStore
+            .queryByConnectState(0));
+      }
+      boolean isBind = false;
+      for (int i1 = 0; i1 < scanCallback.mainInterface.pendingDeviceInfos.size(); i1++) {
+        if (((DeviceInfo) scanCallback.mainInterface.pendingDeviceInfos
+            .get(i1)).getAddress().equals(device.getAddress())) {
+          isBind = true;
+        }
+      }
+
+      // When more than 3 devices are stored with state 1, the scan result is dropped.
+      if (scanCallback.mainInterface.pendingDevices.size() > 3) {
+        Log.d("wxf_connect_scan",
+            " dbBleDevices.size()>3 "
+                + scanCallback.mainInterface.pendingDevices.size());
+        return;
+      }
+
+      // The RSSI limit depends on binding: 90 for a device stored with state 0, 75 otherwise.
+      if (isBind) {
+        MainInterface.menuWidthDp = 90;
+      } else {
+        MainInterface.menuWidthDp = 75;
+      }
+
+      Log.d("wxf_connect_scan", " isBind =  " + isBind);
+      // Only unbound devices are added, and only with a signal stronger than the limit; for
+      // example, -70 passes because 70 < 75.
+      if ((!isBind)
+          && (i < MainInterface.menuWidthDp)) {
+        if (scanCallback.mainInterface.bluetoothDevices.size() == 0) { // 列表空时可以加入
+          scanCallback.mainInterface.bluetoothDevices.add(device);
+          scanCallback.mainInterface.addScannedDevices();
+          scanCallback.mainInterface.updateList2();
+        } else {
+          // Found and state-1 devices together stay under 5, and a device already in either list
+          // is not added again.
+          if (scanCallback.mainInterface.bluetoothDevices.size()
+              + scanCallback.mainInterface.pendingDevices.size() < 5) {
+            boolean ScancontainDeviceFlag = false;
+            for (int i1 = 0; i1 < scanCallback.mainInterface.bluetoothDevices
+                .size(); i1++) {
+              if (((BluetoothDevice) scanCallback.mainInterface.bluetoothDevices.get(i1))
+                  .getAddress().equals(device.getAddress())) {
+                ScancontainDeviceFlag = true;
+              }
+            }
+            for (int i1 = 0; i1 < scanCallback.mainInterface.pendingDevices
+                .size(); i1++) {
+              if (((DeviceInfo) scanCallback.mainInterface.pendingDevices.get(i1))
+                  .getAddress().equals(device.getAddress())) {
+                ScancontainDeviceFlag = true;
+              }
+            }
+            if (!ScancontainDeviceFlag) {
+              // 当在list和scan中都没有该设备时，加入，若有的话，放弃，already added
+              scanCallback.mainInterface.bluetoothDevices.add(device);
+              scanCallback.mainInterface.addScannedDevices();
+              scanCallback.mainInterface.updateList2();
+              Log.d("wxf_connect_test", "scanle device" + device.getAddress());
+            }
+          }
+        }
+      }
+
+      Log.d("wxf_connect_scan", " mLeDevices.size =  "
+          + scanCallback.mainInterface.bluetoothDevices.size());
+    }
+  }
+}
