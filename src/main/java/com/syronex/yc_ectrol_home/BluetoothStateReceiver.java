@@ -26,7 +26,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
       String arr = paramIntent.getStringExtra("Device_Address");
       if (arr != null) {
         Log.d("wxf_connect_test", "receiver_address = " + arr);
-        mainInterface.updateDeviceConnection(arr);
+        mainInterface.removeScanDevice(arr);
       }
       Log.d("wxf_connect_test", "ACTION_GATT_CONNECTED   接收更新通知 ScanDevices.size = "
           + mainInterface.scanDevices.size());
@@ -34,14 +34,14 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     } else if ("bluetooth.le.ACTION_GATT_DISCONNECTED".equals(str)) {
       String arr = paramIntent.getStringExtra("Device_Address");
       if (arr != null) {
-        mainInterface.updateDeviceConnection(arr);
+        mainInterface.removeScanDevice(arr);
       }
       mainInterface.updateList2();
       // If the selected device drops while one of its control layouts is shown, the screen goes
       // back to layout 0 and the selection is cleared.
       if ((MainInterface.selectedDeviceAddress.equals(arr))
           && (mainInterface.currentLayoutId != R.id.home_control_layout)) {
-        mainInterface.switchControlLayout(0);
+        mainInterface.showControlLayout(0);
         mainInterface.navRadioZero.setChecked(true);
         MainInterface.selectedDeviceAddress = "";
       }
@@ -55,19 +55,19 @@ class BluetoothStateReceiver extends BroadcastReceiver {
       if (mainInterface.bleService == null) {
         mainInterface.bleService = mainInterface.bleServiceHelper.getService();
       }
-      mainInterface.bleService.setHandler(mainInterface.bleHandler);
+      mainInterface.bleService.setCallbackHandler(mainInterface.bleHandler);
     } else if (str.equals("bluetooth.le.ACTION_BLUETOOTH_RESTART")) {
       // Any failure while re-enabling Bluetooth or restarting the scan is ignored.
       try {
         if (!mainInterface.bluetoothAdapter.isEnabled()) {
           mainInterface.bluetoothAdapter.enable();
         }
-        mainInterface.applyScanState(true);
+        mainInterface.setScanning(true);
       } catch (Exception localException) {
       }
     } else if ((str.equals(BluetoothAdapter.ACTION_STATE_CHANGED))
         && (!mainInterface.bluetoothAdapter.isEnabled()) && (mainInterface.scanning)) {
-      mainInterface.applyScanState(false);
+      mainInterface.setScanning(false);
     }
   }
 }

@@ -103,7 +103,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 	private SharedPreferences prefs; // 首选项
 	private SharedPreferences.Editor prefsEditor;
-	Bundle savedBundle;
+	Bundle messageData;
 	/**
 	 * 为感应触摸事件时提供消息
 	 */
@@ -148,7 +148,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 */
 	private LinearLayout bedLayout;
 	DeviceListAdapter deviceAdapter;
-	List listItems = new ArrayList();
+	List<DeviceInfo> listItems = new ArrayList<DeviceInfo>();
 	/**
 	 * 当前显示的界面ID
 	 */
@@ -210,7 +210,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 */
 	int backPressCount = 0;
 
-	private void createSwitchOnMenu(SwipeMenu paramSwipeMenu) {
+	void createSwitchOnMenu(SwipeMenu paramSwipeMenu) {
 		SwipeMenuItem localSwipeMenuItem1 = new SwipeMenuItem(
 				getApplicationContext());
 		localSwipeMenuItem1.setBackground(new ColorDrawable(Color.rgb(150,
@@ -246,7 +246,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 * A call is ignored only when a scan is asked for while one is already running. Stopping
 	 * always goes through, even when no scan is running.
 	 */
-	private void setScanning(boolean paramBoolean) {
+	void setScanning(boolean paramBoolean) {
 		// 扫描时间
 		int i = 10000;
 		// When a scan is started, a delayed runnable ends it after 10000 ms, so a scan never runs
@@ -295,7 +295,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				.getDisplayMetrics());
 	}
 
-	private void createSwitchOffMenu(SwipeMenu paramSwipeMenu) {
+	void createSwitchOffMenu(SwipeMenu paramSwipeMenu) {
 		SwipeMenuItem localSwipeMenuItem1 = new SwipeMenuItem(
 				getApplicationContext());
 		localSwipeMenuItem1.setBackground(new ColorDrawable(Color.rgb(150,
@@ -314,7 +314,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	/**
 	 * 从ScanDevices集合中移除该地址的设备
 	 */
-	private void removeScanDevice(String paramString) {
+	void removeScanDevice(String paramString) {
 		// Rows are compared by exact address string, so the address must use the same form as the
 		// one stored in DeviceInfo.
 		for (int i = 0; i < scanDevices.size(); i++) {
@@ -331,7 +331,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	/**
 	 * 设置搜索动画
 	 */
-	private void setScanAnimation(boolean paramBoolean) {
+	void setScanAnimation(boolean paramBoolean) {
 		// The rotation is loaded once and reused. The linear interpolator keeps the spin at a
 		// steady speed with no easing.
 		if (circleAnimation == null) {
@@ -363,7 +363,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 * unknown. Any other value changes nothing. When the target layout is already current the
 	 * views are not touched.
 	 */
-	private void showControlLayout(int id) {
+	void showControlLayout(int id) {
 			switch (id) {
 			case 0 /* NONE */: {
 				if (currentLayoutId != R.id.home_control_layout) {
@@ -459,7 +459,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void openDeviceTypeSet(String paramString) {
+	void openDeviceTypeSet(String paramString) {
 		// A null address opens nothing. Callers check separately that the address is not empty.
 		if (paramString != null) {
 			Intent localIntent = new Intent(this, DeviceTypeSetActivity.class);
@@ -499,7 +499,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// be null here, and onResume tries again.
 		this.bleServiceHelper = BleServiceHelper
 				.getInstance(getApplicationContext());
-		this.bleService = this.bleServiceHelper.getBleService();
+		this.bleService = this.bleServiceHelper.getService();
 	}
 
 	private boolean initBluetoothAdapter() {
@@ -583,8 +583,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		chairPosOne.setOnClickListener(this);
 		chairPosTwo.setOnClickListener(this);
 		chairPosThree.setOnClickListener(this);
-		chairPosFour.setOnTouchListener(this);
-		chairPosFive.setOnTouchListener(this);
+		chairPosFour.setOnClickListener(this);
+		chairPosFive.setOnClickListener(this);
 
 		chairUpButton = (Button) findViewById(R.id.tc_chair_up_button);
 		chairDownButton = (Button) findViewById(R.id.tc_chair_down_button);
@@ -652,8 +652,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 		otherP1.setOnClickListener(this);
 		otherP2.setOnClickListener(this);
-		otherPosFour.setOnTouchListener(this);
-		otherPosFive.setOnTouchListener(this);
+		otherPosFour.setOnClickListener(this);
+		otherPosFive.setOnClickListener(this);
 
 		// 加热台
 		otherHeatButton = (Button) findViewById(R.id.tc_other_heat_button);
@@ -1925,12 +1925,12 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			return;
 		}
 
-		// The heat button sends 17 and then, 50 ms later, a follow-up through HeatCommandRunnable.
+		// The heat button sends 17 and then, 50 ms later, a follow-up 83 through CommandRunnable.
 		// The delay keeps the two writes apart.
 		case R.id.tc_other_heat_button: {
 			if (!(selectedDeviceAddress.equals(""))) {
 				this.bleServiceHelper.sendCommand(selectedDeviceAddress, 17);
-				handler.postDelayed(new HeatCommandRunnable(this), 50L);
+				handler.postDelayed(new CommandRunnable(this), 50L);
 			}
 			return;
 		}
@@ -2078,10 +2078,10 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			// The service may not have existed yet when initBluetooth ran, so it is fetched again
 			// here before the handler is attached.
 			if (this.bleService == null) {
-				this.bleService = this.bleServiceHelper.getBleService();
+				this.bleService = this.bleServiceHelper.getService();
 			}
 			if (this.bleService != null) {
-				this.bleService.setHandler(this.bleHandler);
+				this.bleService.setCallbackHandler(this.bleHandler);
 			}
 		} else {
 			skipRebind = false;

@@ -22,7 +22,7 @@ class StopScanRunnable
     {
       mainInterface.bluetoothAdapter.stopLeScan(mainInterface.leScanCallback);
       mainInterface.scanning = false;
-      mainInterface.applyScanAnimation(mainInterface.scanning);
+      mainInterface.setScanAnimation(mainInterface.scanning);
     }
     Log.d("wxf_connect_test", "扫描结束 开始连接");
   }

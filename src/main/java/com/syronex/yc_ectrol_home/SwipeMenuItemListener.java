@@ -4,7 +4,8 @@ import com.syronex.yc_ectrol.swipelistview.OnSwipeMenuItemClickListener;
 import com.syronex.yc_ectrol.swipelistview.SwipeMenu;
 
 /**
- * Routes a menu tap by menu type: 0 goes to the primary handler and 1 to the secondary one.
+ * Fills each row's swipe menu by its type: 0 (not connected) gets the switch-on menu and 1
+ * (connected) the switch-off one.
  */
 class SwipeMenuItemListener
   implements OnSwipeMenuItemClickListener
@@ -21,10 +22,10 @@ class SwipeMenuItemListener
   {
     switch (menu.getMenuType()) {
     case 0:
-      mainInterface.onPrimaryMenuItem(menu);
+      mainInterface.createSwitchOnMenu(menu);
       break;
     case 1:
-      mainInterface.onSecondaryMenuItem(menu);
+      mainInterface.createSwitchOffMenu(menu);
     }
   }
 }

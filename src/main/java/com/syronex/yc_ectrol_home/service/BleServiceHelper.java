@@ -70,7 +70,7 @@ public class BleServiceHelper {
 	}
 	
 	
-	public boolean sendKeyValue(String address,int key){
+	public boolean sendCommand(String address,int key){
 		boolean result = false;
 		
 		byte[]initData = FrameBuilder.buildFrame(305419896, key);

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -106,7 +107,7 @@ public class HomeBluetoothLeService extends Service {
 	 * characteristics, the extra is the UTF-8 text, a newline, then each signed byte in decimal:
 	 * {0x41, 0x42} gives "AB\n65 66 ". A null or empty value sends the broadcast with no extra.
 	 */
-	private void broadcastCharacteristic(final String action,//广播蓝牙返回的值
+	void broadcastCharacteristic(final String action,//广播蓝牙返回的值
 			final BluetoothGattCharacteristic characteristic) {
 		final Intent intent = new Intent(action);
 		if(dataCharUuid.equals(characteristic.getUuid())){
@@ -139,7 +140,7 @@ public class HomeBluetoothLeService extends Service {
 	}
 
 	// enables notifications on the notify characteristic of every service
-	private void enableNotifications(List gattServices, BluetoothGatt gatt) {
+	void enableNotifications(List gattServices, BluetoothGatt gatt) {
 		if (gattServices == null)
 			return;
 
@@ -190,7 +191,7 @@ public class HomeBluetoothLeService extends Service {
 	}
 
 	// runs the delayed task for the address after one second
-	private void postDelayedAction(String address) {
+	void postDelayedAction(String address) {
 		handler.postDelayed(new DelayedTask(this,address), 1000);
 	}
 			
@@ -198,7 +199,7 @@ public class HomeBluetoothLeService extends Service {
 	 * Keeps the record. An existing address gets connect state 0, and an unknown address is left
 	 * alone. This needs deviceStore, which onBind creates.
 	 */
-	private void removeDeviceRecord(String address) {
+	void removeDeviceRecord(String address) {
 		if (deviceStore.isDeviceExist(address)) {
 			deviceStore.updateConnectState(address, 0);
 		}
@@ -488,6 +489,7 @@ public class HomeBluetoothLeService extends Service {
 	@Override
 	public void onCreate() {
 		stateReceiver = new StateReceiver(this);
+		registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 		pendingWrites = new ArrayList();
 		pendingReads = new ArrayList();
 		
