@@ -46,6 +46,7 @@ public class StandInDevice implements ShadowBluetoothDevice.BluetoothGattConnect
 	/** When set, writes are answered with GATT_FAILURE. */
 	public boolean failWrites;
 	public BluetoothGatt gatt;
+	private boolean dropping;
 
 	public StandInDevice(BluetoothAdapter adapter, String name, String address, int rssi) {
 		this.name = name;
@@ -104,8 +105,11 @@ public class StandInDevice implements ShadowBluetoothDevice.BluetoothGattConnect
 		new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
 	}
 
+	/** The link is lost, as when the device goes out of range. */
 	public void dropLink() {
+		dropping = true;
 		shadowOf(gatt).notifyDisconnection(address);
+		dropping = false;
 	}
 
 	/** Sends a notification with the given value from one of the device's characteristics. */
@@ -124,7 +128,8 @@ public class StandInDevice implements ShadowBluetoothDevice.BluetoothGattConnect
 
 		@Override
 		public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-			app.onConnectionStateChange(g, status, newState);
+			// A lost link is reported as radios report it: a supervision timeout, status 8.
+			app.onConnectionStateChange(g, dropping ? 8 : status, newState);
 		}
 
 		@Override

@@ -80,6 +80,7 @@ public class BleServiceTest {
 		s.connect(bed);
 		bed.dropLink();
 		s.phone.idle();
+		assertEquals(bed.address, broadcasts("bluetooth.le.ACTION_GATT_FAILURE").get(0).getStringExtra("Device_Address"));
 		assertEquals(DeviceInfo.DISCONNECTED, s.stored(bed).getConnectState());
 		assertTrue(service.connectedGatts.isEmpty());
 		s.phone.later(1000);

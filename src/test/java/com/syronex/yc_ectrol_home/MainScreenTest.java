@@ -114,7 +114,7 @@ public class MainScreenTest {
 
 		View up = s.view(R.id.tc_chair_up_button);
 		s.touch(up, MotionEvent.ACTION_DOWN, 5, 5);
-		Thread.sleep(350);
+		Thread.sleep(450);
 		s.phone.idle();
 		s.touch(up, MotionEvent.ACTION_UP, 5, 5);
 		int held = Screen.dataWrites(chair).size() - 2;
