@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.syronex.yc_ectrol_home.database.DeviceDao;
 import com.syronex.yc_ectrol_home.database.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.StandInDevice;
@@ -50,7 +50,9 @@ public class StartTest {
 	public void bluetoothOffAsksToEnableIt() {
 		shadowOf(s.phone.adapter).setEnabled(false);
 		s.launch();
-		Intent request = shadowOf(s.main).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult asked = shadowOf(s.main).getNextStartedActivityForResult();
+		assertEquals(1011, asked.requestCode);
+		Intent request = asked.intent;
 		assertEquals("android.bluetooth.adapter.action.REQUEST_ENABLE", request.getAction());
 		assertFalse(s.main.scanning);
 		shadowOf(s.phone.adapter).setEnabled(true);
