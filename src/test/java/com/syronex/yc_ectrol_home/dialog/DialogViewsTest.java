@@ -10,6 +10,7 @@ import android.graphics.Camera;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
 import com.syronex.ectrl_home.R;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,30 +31,65 @@ public class DialogViewsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void rotationFromXmlTurnsAboutItsPivotAtHalfTime() {
+	@Config(shadows = DialogViewsTest.RecordingCamera.class)
+	public void rotationFromXmlTurnsItsAxisByTheInterpolatedDegreesAboutItsPivot() {
+		// The view is 200 x 100 in a 400 x 400 parent.
+		assertRotation("x", "40", "30", "X", 40, 30);
+		assertRotation("y", "50%", "50%", "Y", 100, 50);
+		assertRotation("z", "50%p", "50%p", "Z", 200, 200);
+	}
+
+	private void assertRotation(String axis, String pivotX, String pivotY, String turned, float x, float y) {
 		Rotate3dAnimation rotation = new Rotate3dAnimation(app, Robolectric.buildAttributeSet()
-				.addAttribute(R.attr.rotationAxis, "y").addAttribute(R.attr.fromDegrees, "0")
-				.addAttribute(R.attr.toDegrees, "90").addAttribute(R.attr.pivotX, "50%")
-				.addAttribute(R.attr.pivotY, "50%").build());
+				.addAttribute(R.attr.rotationAxis, axis).addAttribute(R.attr.fromDegrees, "30")
+				.addAttribute(R.attr.toDegrees, "150").addAttribute(R.attr.pivotX, pivotX)
+				.addAttribute(R.attr.pivotY, pivotY).build());
+		rotation.setInterpolator(new LinearInterpolator());
 		rotation.setDuration(1000);
 		rotation.initialize(200, 100, 400, 400);
 		rotation.setStartTime(0);
+		RecordingCamera.axis = null;
+		RecordingCamera.degrees = 0;
 		Transformation t = new Transformation();
-		rotation.getTransformation(500, t);
+		rotation.getTransformation(250, t);
 
-		Camera camera = new Camera();
-		camera.rotateY(45);
-		Matrix expected = new Matrix();
-		camera.getMatrix(expected);
-		expected.preTranslate(-100, -50);
-		expected.postTranslate(100, 50);
-		float[] want = new float[9], got = new float[9];
-		expected.getValues(want);
-		t.getMatrix().getValues(got);
-		assertArrayEquals(want, got, 1e-4f);
-		float[] pivot = { 100, 50 };
-		t.getMatrix().mapPoints(pivot);
-		assertArrayEquals(new float[] { 100, 50 }, pivot, 1e-3f);
+		assertEquals(turned, RecordingCamera.axis);
+		assertEquals(60, RecordingCamera.degrees, 1e-4f);
+		// The pivot stays put; a point 10 to its right turns 60 degrees about it.
+		float[] points = { x, y, x + 10, y };
+		t.getMatrix().mapPoints(points);
+		float[] want = { x, y, x + 5, y + (float) (10 * Math.sin(Math.toRadians(60))) };
+		assertArrayEquals(want, points, 1e-3f);
+	}
+
+	/** Camera is inert under Robolectric: this one records its rotation and gives it as a plane one. */
+	@Implements(Camera.class)
+	public static class RecordingCamera {
+		static String axis;
+		static float degrees;
+
+		@Implementation
+		protected void rotateX(float deg) {
+			axis = "X";
+			degrees = deg;
+		}
+
+		@Implementation
+		protected void rotateY(float deg) {
+			axis = "Y";
+			degrees = deg;
+		}
+
+		@Implementation
+		protected void rotateZ(float deg) {
+			axis = "Z";
+			degrees = deg;
+		}
+
+		@Implementation
+		protected void getMatrix(Matrix matrix) {
+			matrix.setRotate(degrees);
+		}
 	}
 
 	@Test
