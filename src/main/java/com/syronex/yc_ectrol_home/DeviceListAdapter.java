@@ -58,7 +58,7 @@ class DeviceListAdapter extends BaseAdapter {
 		DeviceInfo device = getDevice(position);		
 			
 		// Header rows are inflated fresh every time and returned early, so they never carry a
-		// DeviceViewHolder tag and are never rebound as device rows.
+		// DeviceViewHolder tag.
 		if (device.getType() == DeviceInfo.CATALOG_ITEM_TYPE) {
 			view = View.inflate(owner.getApplicationContext(), R.layout.list_bind_title,null);	
 			return view;
@@ -67,9 +67,9 @@ class DeviceListAdapter extends BaseAdapter {
 			return view;
 		}
 					
-		// A recycled view is assumed to be a list_item with a holder tag; the view-type split
-		// keeps the framework from handing back a mismatched row.
-		if (view == null) {
+		// Headers share view type 0 with disconnected rows, so a recycled view without a holder
+		// tag is a header and a list_item is inflated in its place.
+		if (view == null || view.getTag() == null) {
 			view = View.inflate(owner.getApplicationContext(), R.layout.list_item, null);	
 			new DeviceViewHolder(this, view);		
 		}

@@ -98,6 +98,7 @@ public class DeviceTypeSetActivity extends Activity implements OnClickListener {
 	 */
 	private void updateTypeColors(int index) {
 		switch (typeIndex) {
+		case -1:
 		case 1:
 			chairText.setTextColor(getResources().getColor(R.color.type_pick_view_text_color_gray));
 			break;

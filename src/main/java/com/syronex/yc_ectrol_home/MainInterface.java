@@ -155,6 +155,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	int currentLayoutId = R.id.home_control_layout;
 
 	private Handler handler = new Handler();
+	private final Runnable stopScanRunnable = new StopScanRunnable(this);
 	/**
 	 * Bluetooth
 	 */
@@ -187,7 +188,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	Handler bleHandler = new HeatMessageHandler(this);
 	Handler uiHandler = new TouchMessageHandler(this);
 
-	private boolean receiverRegistered = true;
+	private boolean receiverRegistered = false;
 	/**
 	 * 动画效果
 	 */
@@ -214,7 +215,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		SwipeMenuItem localSwipeMenuItem1 = new SwipeMenuItem(
 				getApplicationContext());
 		localSwipeMenuItem1.setBackground(new ColorDrawable(Color.rgb(150,
-				1208, 108)));
+				208, 108)));
 		// The switch-on menu uses 60 dp items and the switch-off menu uses 80 dp items, so the two
 		// swipe menus differ in width.
 		localSwipeMenuItem1.setWidth(dpToPx(60));
@@ -264,8 +265,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 									+ (!bluetoothAdapter.isEnabled() ? true
 											: false));
 				} else {
-					Runnable rable = new StopScanRunnable(this);
-					handler.postDelayed(rable, i);
+					handler.removeCallbacks(stopScanRunnable);
+					handler.postDelayed(stopScanRunnable, i);
 					scanning = true;
 					// Results from the previous scan are dropped before the new scan starts, so
 					// bluetoothDevices only ever holds one scan's results.
@@ -299,7 +300,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		SwipeMenuItem localSwipeMenuItem1 = new SwipeMenuItem(
 				getApplicationContext());
 		localSwipeMenuItem1.setBackground(new ColorDrawable(Color.rgb(150,
-				1208, 108)));
+				208, 108)));
 		localSwipeMenuItem1.setWidth(dpToPx(80));
 		localSwipeMenuItem1.setIcon(R.drawable.switch_off);
 		paramSwipeMenu.addMenuItem(localSwipeMenuItem1);
@@ -471,17 +472,18 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	}
 
 	private void initBluetooth() {
-		// finish() only schedules the close; execution continues, so the adapter code below still
-		// runs on devices without BLE support.
+		// finish() only schedules the close, so each failed check returns at once.
 		if (!getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
 			Toast.makeText(this, "error:do not support", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		if (this.bluetoothAdapter == null) {
 			boolean bl = this.initBluetoothAdapter();
 			if (!bl) {
 				Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 		}
 		// The enable request uses request code 1011. onActivityResult finishes the screen on
@@ -2069,9 +2071,12 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// This runs before the receiver is registered, so the list, the navigation bar and the
 		// visible layout are rebuilt from the database on every return to this screen.
 		refreshControlView();
-		// The receiver is registered on every resume and removed in onDestroy while
-		// receiverRegistered is true. That flag starts as true and is never cleared in this class.
-		registerReceiver(this.bleReceiver, createIntentFilter());
+		// The receiver is registered on the first resume only, so later resumes do not add it
+		// again, and removed in onDestroy while receiverRegistered is true.
+		if (!this.receiverRegistered) {
+			registerReceiver(this.bleReceiver, createIntentFilter());
+			this.receiverRegistered = true;
+		}
 		// skipRebind is a static, one-shot flag: when set, a single resume leaves the service
 		// handler alone and then resets the flag so later resumes attach bleHandler again.
 		if (!(skipRebind)) {

@@ -69,7 +69,8 @@ class ScanResultRunnable
       // example, -70 passes because 70 < 75.
       if ((!isBind)
           && (i < MainInterface.menuWidthDp)) {
-        if (scanCallback.mainInterface.bluetoothDevices.size() == 0) { // 列表空时可以加入
+        if (scanCallback.mainInterface.bluetoothDevices.size() == 0
+            && scanCallback.mainInterface.pendingDevices.size() == 0) { // 列表空时可以加入
           scanCallback.mainInterface.bluetoothDevices.add(device);
           scanCallback.mainInterface.addScannedDevices();
           scanCallback.mainInterface.updateList2();

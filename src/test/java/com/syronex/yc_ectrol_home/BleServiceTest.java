@@ -56,6 +56,10 @@ public class BleServiceTest {
 		assertEquals(-1, stored.getType());
 		assertEquals(DeviceInfo.CONNECTED, stored.getConnectState());
 		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, bed.writesTo(StandInDevice.CLIENT_CONFIG).get(0));
+		// The data characteristic has no configuration descriptor to write.
+		assertFalse(service.setNotification(bed.gatt, bed.dataCharacteristic, true));
+		s.phone.idle();
+		assertEquals(1, bed.writesTo(StandInDevice.CLIENT_CONFIG).size());
 		assertEquals(bed.address, broadcasts("bluetooth.le.ACTION_GATT_CONNECTED").get(0).getStringExtra("Device_Address"));
 		assertEquals(DeviceInfo.CONNECTED, s.main.listItems.get(0).getConnectState());
 	}
@@ -103,6 +107,14 @@ public class BleServiceTest {
 		assertEquals(DeviceInfo.DISCONNECTED, s.main.listItems.get(0).getConnectState());
 		s.phone.setBluetooth(true);
 		assertTrue(s.main.scanning);
+	}
+
+	@Test
+	public void stoppingTheServiceLeavesNoDeviceMarkedConnected() {
+		s.launch();
+		s.connect(bed);
+		service.onDestroy();
+		assertEquals(DeviceInfo.DISCONNECTED, s.stored(bed).getConnectState());
 	}
 
 	@Test

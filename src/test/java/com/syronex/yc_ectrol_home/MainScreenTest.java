@@ -63,6 +63,13 @@ public class MainScreenTest {
 		s.phone.setBluetooth(false);
 		assertFalse(s.main.scanning);
 		assertTrue(shadowOf(s.phone.adapter).getLeScanCallbacks().isEmpty());
+
+		// A header row's view, handed back for reuse, is rebuilt as a device row.
+		ListView list = s.view(R.id.home_listView);
+		s.main.listItems.add(0, new DeviceInfo("", "", DeviceInfo.DISCONNECTED, DeviceInfo.CATALOG_ITEM_TYPE));
+		View header = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(1, header, list);
+		assertEquals(sofa.name, ((TextView) row.findViewById(R.id.home_device_name)).getText().toString());
 	}
 
 	@Test
@@ -168,6 +175,7 @@ public class MainScreenTest {
 		assertTrue(set.isFinishing());
 		assertEquals(3, s.stored(d).getType());
 		s.phone.controller.pause().resume();
+		assertEquals(1, shadowOf(s.phone.app).getReceiversForIntent(new Intent("bluetooth.le.ACTION_GATT_CONNECTED")).size());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Bed", ((TextView) row.findViewById(R.id.home_device_name)).getText().toString());
 

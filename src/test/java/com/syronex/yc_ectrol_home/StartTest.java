@@ -13,8 +13,11 @@ import com.syronex.yc_ectrol_home.database.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.StandInDevice;
@@ -39,11 +42,21 @@ public class StartTest {
 	}
 
 	@Test
-	public void aPhoneWithoutBleIsTurnedAway() {
+	public void aPhoneWithoutBleOrAnAdapterIsTurnedAway() {
+		// A screen that finishes in onCreate goes straight to onDestroy, as on a phone.
 		shadowOf(s.phone.app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", false);
-		s.launch();
+		ActivityController<MainInterface> c = Robolectric.buildActivity(MainInterface.class).create();
 		assertEquals("error:do not support", ShadowToast.getTextOfLatestToast());
-		assertTrue(s.main.isFinishing());
+		assertTrue(c.get().isFinishing());
+		assertTrue(shadowOf(s.phone.adapter).getLeScanCallbacks().isEmpty());
+		c.destroy();
+
+		shadowOf(s.phone.app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		c = Robolectric.buildActivity(MainInterface.class).create();
+		assertEquals("error", ShadowToast.getTextOfLatestToast());
+		assertTrue(c.get().isFinishing());
+		c.destroy();
 	}
 
 	@Test

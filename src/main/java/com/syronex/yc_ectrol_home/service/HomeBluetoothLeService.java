@@ -279,8 +279,10 @@ public class HomeBluetoothLeService extends Service {
 
 		if (dataCharUuid.equals(characteristic.getUuid())) {
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(LeUuids.CLIENT_CHARACTERISTIC_CONFIG));
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-			gatt.writeDescriptor(descriptor);// 向描述写0x01以使能接收notify
+			if (descriptor != null) {
+				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+				gatt.writeDescriptor(descriptor);// 向描述写0x01以使能接收notify
+			}
 		}
 
 		// Turns on notifications locally and also writes the client configuration descriptor so
