@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.syronex.resource.Styleable;
+import com.syronex.ectrl_home.R;
 
 /**
  * Rotates the view about one axis with a Camera, around a pivot that is either a fixed coordinate
@@ -33,21 +33,20 @@ public class Rotate3dAnimation extends Animation {
 	
 	public Rotate3dAnimation(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.Rotate3dAnimation);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Rotate3dAnimation);
 		
-		// attribute indices: 0 axis, 1 from, 2 to, 3 pivotX, 4 pivotY
-		fromDegrees = a.getFloat(1, 0.0f);
-		toDegrees = a.getFloat(2, 0.0f);
+		fromDegrees = a.getFloat(R.styleable.Rotate3dAnimation_fromDegrees, 0.0f);
+		toDegrees = a.getFloat(R.styleable.Rotate3dAnimation_toDegrees, 0.0f);
 		
 		// 0 rotates about X, 1 about Y and 2 about Z; any other value matches no case, so the view
 		// is drawn unrotated.
-		rotationAxis = a.getInt(0, 0);
+		rotationAxis = a.getInt(R.styleable.Rotate3dAnimation_rotationAxis, 0);
 		
-		ParsedAttr x = parseValue(a.peekValue(3));
+		ParsedAttr x = parseValue(a.peekValue(R.styleable.Rotate3dAnimation_pivotX));
 		pivotXType = x.type;
 		pivotXValue = x.value;
 		
-		ParsedAttr y = parseValue(a.peekValue(4));
+		ParsedAttr y = parseValue(a.peekValue(R.styleable.Rotate3dAnimation_pivotY));
 		pivotYType = y.type;
 		pivotYValue = y.value;
 		
