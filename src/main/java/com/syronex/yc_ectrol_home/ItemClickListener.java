@@ -19,7 +19,7 @@ class ItemClickListener implements OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      DeviceInfo info = (DeviceInfo)mainInterface. listItems.get(position);
+      DeviceInfo info = mainInterface.listItems.get(position);
     if (info.getConnectState() == 0) {
       mainInterface.bleServiceHelper.connectDevice(info.getAddress(), false);
     } else {

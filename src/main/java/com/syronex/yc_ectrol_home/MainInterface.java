@@ -165,8 +165,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	/**
 	 * 扫描到的设备 集合
 	 */
-	List scanDevices = new ArrayList();
-	ArrayList bluetoothDevices = new ArrayList();
+	List<DeviceInfo> scanDevices = new ArrayList<DeviceInfo>();
+	ArrayList<BluetoothDevice> bluetoothDevices = new ArrayList<BluetoothDevice>();
 	private BluetoothManager bluetoothManager;
 
 	BleServiceHelper bleServiceHelper;
@@ -177,8 +177,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	private final BroadcastReceiver bleReceiver = new BluetoothStateReceiver(
 			this);
 	private final int itemOffsetDpA = 75, itemOffsetDpB = 90, itemOffsetDpC = 5;
-	List pendingDevices = new ArrayList();
-	List pendingDeviceInfos = new ArrayList();
+	List<DeviceInfo> pendingDevices = new ArrayList<DeviceInfo>();
+	List<DeviceInfo> pendingDeviceInfos = new ArrayList<DeviceInfo>();
 	/**
 	 * 搜索回调函数
 	 */
@@ -321,9 +321,9 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		for (int i = 0; i < scanDevices.size(); i++) {
 			Log.d("wxf_connect_test",
 					"remove掉已经连接的地址后 ScanDevices.get(" + i + "+) = "
-							+ ((DeviceInfo) scanDevices.get(i)).getAddress());
+							+ scanDevices.get(i).getAddress());
 			Log.d("wxf_connect_test", "remove的address = " + paramString);
-			if (((DeviceInfo) scanDevices.get(i)).getAddress().equals(paramString)) {
+			if (scanDevices.get(i).getAddress().equals(paramString)) {
 				scanDevices.remove(i);
 			}
 		}
@@ -701,7 +701,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// Connect state 1 is the connected set. At most four devices get a navigation slot; with
 		// five or more, the switches below match no case, so icons and visibility keep their
 		// previous state.
-		List localList = deviceStore.queryByConnectState(1);
+		List<DeviceInfo> localList = deviceStore.queryByConnectState(1);
 
 		// 没有连接好任何设备时
 		if (localList.size() == 0) {
@@ -720,7 +720,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			switch (nav) {
 			// 连接好一个设备
 			case 1: {
-				switch (((DeviceInfo) localList.get(0)).getType()) {
+				switch (localList.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -767,7 +767,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			}
 			// 连接好了两个设备时
 			case 2: {
-				switch (((DeviceInfo) localList.get(0)).getType()) {
+				switch (localList.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -810,7 +810,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (((DeviceInfo) localList.get(1)).getType()) {
+				switch (localList.get(1).getType()) {
 				case -1: {
 					this.navRadioTwo
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -850,7 +850,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				break;
 			}
 			case 3: {
-				switch (((DeviceInfo) localList.get(0)).getType()) {
+				switch (localList.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -893,7 +893,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (((DeviceInfo) localList.get(1)).getType()) {
+				switch (localList.get(1).getType()) {
 				case -1: {
 					this.navRadioTwo
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -930,7 +930,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (((DeviceInfo) localList.get(2)).getType()) {
+				switch (localList.get(2).getType()) {
 				case -1: {
 					this.navRadioThree
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -970,7 +970,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				break;
 			}
 			case 4: {
-				switch (((DeviceInfo) localList.get(0)).getType()) {
+				switch (localList.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -1013,7 +1013,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (((DeviceInfo) localList.get(1)).getType()) {
+				switch (localList.get(1).getType()) {
 				case -1: {
 					this.navRadioTwo
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -1050,7 +1050,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (((DeviceInfo) localList.get(2)).getType()) {
+				switch (localList.get(2).getType()) {
 				case -1: {
 					this.navRadioThree
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -1087,7 +1087,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (((DeviceInfo) localList.get(3)).getType()) {
+				switch (localList.get(3).getType()) {
 				case -1: {
 					this.navRadioFour
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -1198,19 +1198,18 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// The list is rebuilt from scratch in this order: connected devices (state 1), then known
 		// but disconnected ones (state 0), then devices from the last scan.
 		this.listItems.removeAll(listItems);
-		List localList;
-		localList = this.deviceStore.queryByConnectState(1);
+		List<DeviceInfo> localList = this.deviceStore.queryByConnectState(1);
 		localList.addAll(this.deviceStore.queryByConnectState(0));
 		int i = 0;
 		while (i < localList.size()) {
 			// Each row is a new DeviceInfo, so later changes to list rows do not write back to the
 			// objects the DAO returned.
 			DeviceInfo localDeviceInfo = new DeviceInfo(
-					((DeviceInfo) localList.get(i)).getName(),
-					((DeviceInfo) localList.get(i)).getAddress(),
+					localList.get(i).getName(),
+					localList.get(i).getAddress(),
 
-					((DeviceInfo) localList.get(i)).getConnectState(),
-					((DeviceInfo) localList.get(i)).getType());
+					localList.get(i).getConnectState(),
+					localList.get(i).getType());
 			this.listItems.add(localDeviceInfo);
 			i += 1;
 		}
@@ -1245,7 +1244,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		Log.d("wxf_connect_test", "showView() ");
 		
 		updateList2();
-		List localList = this.deviceStore.queryByConnectState(1);
+		List<DeviceInfo> localList = this.deviceStore.queryByConnectState(1);
 		// selectedTab is static and survives recreation. It is reset to the home tab when it
 		// points past the number of connected devices; equal to the size is still accepted, since
 		// tab n maps to index n-1.
@@ -1261,7 +1260,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		}
 		case 1: {
 			if (localList.get(0) != null) {
-				switch (((DeviceInfo) localList.get(0)).getType()) {
+				switch (localList.get(0).getType()) {
 				case 1: {// 设备是椅子
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1288,7 +1287,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		}
 		case 2: {
 			if (localList.get(1) != null) {
-				switch (((DeviceInfo) localList.get(1)).getType()) {
+				switch (localList.get(1).getType()) {
 				case 1: {
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1315,7 +1314,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		}
 		case 3: {
 			if (localList.get(2) != null) {
-				switch (((DeviceInfo) localList.get(2)).getType()) {
+				switch (localList.get(2).getType()) {
 				case 1: {
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1342,7 +1341,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		}
 		case 4: {
 			if (localList.get(3) != null) {
-				switch (((DeviceInfo) localList.get(3)).getType()) {
+				switch (localList.get(3).getType()) {
 				case 1: {
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1500,8 +1499,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		for (int i = 0; i < bluetoothDevices.size(); i++) {
 
 			DeviceInfo localDeviceInfo = new DeviceInfo(
-					((BluetoothDevice) bluetoothDevices.get(i)).getName(),
-					((BluetoothDevice) bluetoothDevices.get(i)).getAddress(), 2, -1);
+					bluetoothDevices.get(i).getName(),
+					bluetoothDevices.get(i).getAddress(), 2, -1);
 			this.scanDevices.add(localDeviceInfo);
 			Log.d("wxf_connect_test",
 					"ScanDevices add mBLEDeviceInfo "
@@ -1542,7 +1541,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// Navigation slot n shows connected device n-1 in the order queryByConnectState(1) returns
 		// them. This is the same order updateNavigationBar used to draw the icons, so both must
 		// stay in step.
-		List localList = this.deviceStore.queryByConnectState(1);
+		List<DeviceInfo> localList = this.deviceStore.queryByConnectState(1);
 		switch (paramInt) {
 		case R.id.navigation_bar_radio_zero: {
 			showControlLayout(0);
@@ -1555,26 +1554,26 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 			// The selected address is what every command button in onClick sends to. It stays set
 			// after the device disconnects until another tab is chosen.
-			selectedDeviceAddress = ((DeviceInfo) localList.get(0)).getAddress();
-			showControlLayout(((DeviceInfo) localList.get(0)).getType());
+			selectedDeviceAddress = localList.get(0).getAddress();
+			showControlLayout(localList.get(0).getType());
 			selectedTab = 1;
 			break;
 		}
 		case R.id.navigation_bar_radio_two: {
-			selectedDeviceAddress = ((DeviceInfo) localList.get(1)).getAddress();
-			showControlLayout(((DeviceInfo) localList.get(1)).getType());
+			selectedDeviceAddress = localList.get(1).getAddress();
+			showControlLayout(localList.get(1).getType());
 			selectedTab = 2;
 			break;
 		}
 		case R.id.navigation_bar_radio_three: {
-			selectedDeviceAddress = ((DeviceInfo) localList.get(2)).getAddress();
-			showControlLayout(((DeviceInfo) localList.get(2)).getType());
+			selectedDeviceAddress = localList.get(2).getAddress();
+			showControlLayout(localList.get(2).getType());
 			selectedTab = 3;
 			break;
 		}
 		case R.id.navigation_bar_radio_four: {
-			selectedDeviceAddress = ((DeviceInfo) localList.get(3)).getAddress();
-			showControlLayout(((DeviceInfo) localList.get(3)).getType());
+			selectedDeviceAddress = localList.get(3).getAddress();
+			showControlLayout(localList.get(3).getType());
 			selectedTab = 4;
 			break;
 		}

@@ -43,8 +43,7 @@ class ScanResultRunnable
       }
       boolean isBind = false;
       for (int i1 = 0; i1 < scanCallback.mainInterface.pendingDeviceInfos.size(); i1++) {
-        if (((DeviceInfo) scanCallback.mainInterface.pendingDeviceInfos
-            .get(i1)).getAddress().equals(device.getAddress())) {
+        if (scanCallback.mainInterface.pendingDeviceInfos.get(i1).getAddress().equals(device.getAddress())) {
           isBind = true;
         }
       }
@@ -82,14 +81,14 @@ class ScanResultRunnable
             boolean ScancontainDeviceFlag = false;
             for (int i1 = 0; i1 < scanCallback.mainInterface.bluetoothDevices
                 .size(); i1++) {
-              if (((BluetoothDevice) scanCallback.mainInterface.bluetoothDevices.get(i1))
+              if (scanCallback.mainInterface.bluetoothDevices.get(i1)
                   .getAddress().equals(device.getAddress())) {
                 ScancontainDeviceFlag = true;
               }
             }
             for (int i1 = 0; i1 < scanCallback.mainInterface.pendingDevices
                 .size(); i1++) {
-              if (((DeviceInfo) scanCallback.mainInterface.pendingDevices.get(i1))
+              if (scanCallback.mainInterface.pendingDevices.get(i1)
                   .getAddress().equals(device.getAddress())) {
                 ScancontainDeviceFlag = true;
               }

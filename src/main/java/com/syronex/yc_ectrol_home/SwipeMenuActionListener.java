@@ -21,7 +21,7 @@ class SwipeMenuActionListener
   @Override
   public boolean onMenuItemAction(int position, SwipeMenu menu, int buttonId)
   {
-    DeviceInfo info = (DeviceInfo)mainInterface.listItems.get(position);
+    DeviceInfo info = mainInterface.listItems.get(position);
     switch (buttonId) {
     case 0:
       switch (menu.getMenuType()) {

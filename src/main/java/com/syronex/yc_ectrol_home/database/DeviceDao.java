@@ -42,9 +42,8 @@ public class DeviceDao {
 		}
 	}
 	
-	public List queryByConnectState(int state) {
-		List items = null;
-		items = new ArrayList<DeviceInfo>();
+	public List<DeviceInfo> queryByConnectState(int state) {
+		List<DeviceInfo> items = new ArrayList<DeviceInfo>();
 
 		String name,address;
 		int conState;

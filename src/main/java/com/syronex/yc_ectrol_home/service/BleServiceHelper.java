@@ -25,7 +25,7 @@ public class BleServiceHelper {
 	private static boolean bindRequested = false;
 	static HomeBluetoothLeService leService = null;
 	private static ServiceConnection connection = new LeServiceConnection();
-	private List gattList = new ArrayList();
+	private List<BluetoothGatt> gattList = new ArrayList<BluetoothGatt>();
 	private Context context;
 	
 	/**
@@ -80,7 +80,7 @@ public class BleServiceHelper {
 			sb.append(String.format("%02X ", byteChar));
 		}
 		Log.w("ble_dev","currenttime ="+(System.currentTimeMillis() % 10000L)+"--------->keyalue ="+sb.toString());
-		BluetoothGatt bgatt = (BluetoothGatt)findGatt(address);
+		BluetoothGatt bgatt = findGatt(address);
 		
 		if(bgatt != null && leService != null){
 			result = leService.writeBytesToService(bgatt,HomeBluetoothLeService.dataServiceUuid,initData);
@@ -115,7 +115,7 @@ public class BleServiceHelper {
 
 				for(int i = 0 ;i <gattList.size(); i++){
 					// The loop does not break, so the last matching entry wins.
-					result = ((BluetoothGatt)gattList.get(i)).getDevice().getAddress().equals(address) ? (BluetoothGatt)gattList.get(i) : result;
+					result = gattList.get(i).getDevice().getAddress().equals(address) ? gattList.get(i) : result;
 				}
 
 			}else{

@@ -74,8 +74,8 @@ public class HomeBluetoothLeService extends Service {
 	int state = 0;
 	private boolean serviceBound = false;
 	final int maxGattCount = 6;
-	public List gattList = new ArrayList();
-	public List connectedGatts = new ArrayList();
+	public List<BluetoothGatt> gattList = new ArrayList<BluetoothGatt>();
+	public List<BluetoothGatt> connectedGatts = new ArrayList<BluetoothGatt>();
 	public String bindAction = "bluetooth.le.ACTION_SERVICEBIND";
 	Handler handler = new Handler();
 	private int connectionState = 0;//“初始状态”
@@ -92,7 +92,7 @@ public class HomeBluetoothLeService extends Service {
 		// index at 0, so no entry is skipped.
 		if(connectedGatts.size() > 0){
 			for(int i=0;i<connectedGatts.size();i++){
-				closeGatt((BluetoothGatt)connectedGatts.get(i));
+				closeGatt(connectedGatts.get(i));
 
 				connectedGatts.remove(i);
 				i--;
@@ -140,12 +140,12 @@ public class HomeBluetoothLeService extends Service {
 	}
 
 	// enables notifications on the notify characteristic of every service
-	void enableNotifications(List gattServices, BluetoothGatt gatt) {
+	void enableNotifications(List<BluetoothGattService> gattServices, BluetoothGatt gatt) {
 		if (gattServices == null)
 			return;
 
 		List<BluetoothGattCharacteristic> gattCharacteristics = null;
-		for (BluetoothGattService gattService : (List<BluetoothGattService>) gattServices) {
+		for (BluetoothGattService gattService : gattServices) {
 			gattCharacteristics = gattService.getCharacteristics();
 			ArrayList<BluetoothGattCharacteristic> charas = new ArrayList<BluetoothGattCharacteristic>();
 			for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
@@ -212,9 +212,9 @@ public class HomeBluetoothLeService extends Service {
 		BluetoothGatt result = null;
 		if (gattList.size() != 0) {
 			for (int i = 0; i < gattList.size(); i++) {
-				if (((BluetoothGatt) gattList.get(i)).getDevice().getAddress()
+				if (gattList.get(i).getDevice().getAddress()
 						.equals(address)) {
-					result = (BluetoothGatt) gattList.get(i);
+					result = gattList.get(i);
 					break;
 				}
 			}
@@ -222,7 +222,7 @@ public class HomeBluetoothLeService extends Service {
 		return result;
 	}
 
-	public List getConnectedGatts() {
+	public List<BluetoothGatt> getConnectedGatts() {
 		return connectedGatts;
 	}
 
@@ -421,14 +421,14 @@ public class HomeBluetoothLeService extends Service {
 
 		// an already connected address starts no new connection
 		for(int i=0 ;i<connectedGatts.size();i++){
-			if(((BluetoothGatt)connectedGatts.get(i)).getDevice().getAddress().equals(address)){
+			if(connectedGatts.get(i).getDevice().getAddress().equals(address)){
 				Log.d("dbg_connect_test", "地址一样了");
 				return result;
 			}
 		}
 		for(int j=0 ;j<gattList.size();j++){
-			if(((BluetoothGatt)gattList.get(j)).getDevice().getAddress().equals(address)){
-				((BluetoothGatt)gattList.get(j)).close();
+			if(gattList.get(j).getDevice().getAddress().equals(address)){
+				gattList.get(j).close();
 				gattList.remove(j);
 			}
 		}
@@ -480,7 +480,7 @@ public class HomeBluetoothLeService extends Service {
 	 * 
 	 * @return A {@code List} of supported services.
 	 */
-	public List getGattServices(BluetoothGatt gatt) {
+	public List<BluetoothGattService> getGattServices(BluetoothGatt gatt) {
 		// A null gatt gives null, which the write helpers treat as failure.
 		if (gatt == null)
 			return null;

@@ -23,8 +23,8 @@ class StateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
 		if (state == BluetoothAdapter.STATE_OFF) {
-			for (Object gatt : service.gattList) {
-				service.closeGatt((BluetoothGatt) gatt);
+			for (BluetoothGatt gatt : service.gattList) {
+				service.closeGatt(gatt);
 			}
 			service.gattList.clear();
 			service.connectedGatts.clear();
