@@ -39,7 +39,7 @@ public class StandInPhone {
 		ReflectionHelpers.setStaticField(BleServiceHelper.class, "leService", null);
 		ReflectionHelpers.setStaticField(BleServiceHelper.class, "serviceHandler", null);
 		ReflectionHelpers.setStaticField(BleServiceHelper.class, "bindRequested", false);
-		ReflectionHelpers.setStaticField(MainInterface.class, "menuWidthDp", 80);
+		ReflectionHelpers.setStaticField(MainInterface.class, "rssiLimit", 80);
 		ReflectionHelpers.setStaticField(MainInterface.class, "selectedTab", 0);
 		ReflectionHelpers.setStaticField(MainInterface.class, "skipRebind", false);
 		ReflectionHelpers.setStaticField(MainInterface.class, "selectedDeviceAddress", "");

@@ -18,8 +18,8 @@ class BleScanCallback
   }
 
   @Override
-  public void onLeScan(BluetoothDevice paramBluetoothDevice, int paramInt, byte[] paramArrayOfByte)
+  public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord)
   {
-    mainInterface.runOnUiThread(new ScanResultRunnable(this, paramBluetoothDevice, paramInt));
+    mainInterface.runOnUiThread(new ScanResultRunnable(this, device, rssi));
   }
 }

@@ -13,11 +13,11 @@ class DeleteDeviceListener
   private final String deviceAddress;
   private final int position;
 
-  DeleteDeviceListener(MainInterface paramMainInterface, String paramString, int paramInt)
+  DeleteDeviceListener(MainInterface paramMainInterface, String deviceAddress, int position)
   {
     mainInterface = paramMainInterface;
-    deviceAddress = paramString;
-    position = paramInt;
+    this.deviceAddress = deviceAddress;
+    this.position = position;
   }
 
   @Override

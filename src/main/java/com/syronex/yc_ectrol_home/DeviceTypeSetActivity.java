@@ -27,7 +27,7 @@ public class DeviceTypeSetActivity extends Activity implements OnClickListener {
 	 */
 	private int typeIndex = 0;
 	private EditText nameEdit;
-    private BleServiceHelper bleService;
+    private BleServiceHelper bleServiceHelper;
 	/**
 	 * View-specific Functions
 	 */
@@ -202,7 +202,7 @@ public class DeviceTypeSetActivity extends Activity implements OnClickListener {
 			finish();
 		// 数据库
 		deviceStore = new DeviceDao(this);
-		bleService = BleServiceHelper.getInstance(this);
+		bleServiceHelper = BleServiceHelper.getInstance(this);
 
 		// 读取原类型
 		typeIndex = deviceStore.getDeviceType(deviceAddress);

@@ -22,7 +22,7 @@ class HeatMessageHandler extends Handler {
     mainInterface.messageData = msg.getData();
     switch (msg.what) {
     case 35:
-      mainInterface.updateList2();
+      mainInterface.updateList();
       Log.d("wxf_connect_test", "UpdateSignalHandler   接收更新通知");
       break;
     case 33:

@@ -17,7 +17,7 @@ class HideAnimationListener
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     mainInterface.mainSancleAnimView.setVisibility(View.GONE);
     mainInterface.mainSanclePointer.clearAnimation();
@@ -26,12 +26,12 @@ class HideAnimationListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

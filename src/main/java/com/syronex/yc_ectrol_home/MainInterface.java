@@ -50,7 +50,7 @@ import java.util.Timer;
 public class MainInterface extends Activity implements View.OnClickListener,
 		View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 
-	static int menuWidthDp = 80;
+	static int rssiLimit = 80;
 	
 	BluetoothAdapter bluetoothAdapter;
 	RelativeLayout mainSancleAnimView;
@@ -176,9 +176,9 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 */
 	private final BroadcastReceiver bleReceiver = new BluetoothStateReceiver(
 			this);
-	private final int itemOffsetDpA = 75, itemOffsetDpB = 90, itemOffsetDpC = 5;
-	List<DeviceInfo> pendingDevices = new ArrayList<DeviceInfo>();
-	List<DeviceInfo> pendingDeviceInfos = new ArrayList<DeviceInfo>();
+	final int unboundRssiLimit = 75, boundRssiLimit = 90, listLimit = 5;
+	List<DeviceInfo> connectedDevices = new ArrayList<DeviceInfo>();
+	List<DeviceInfo> disconnectedDevices = new ArrayList<DeviceInfo>();
 	/**
 	 * 搜索回调函数
 	 */
@@ -211,33 +211,33 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 */
 	int backPressCount = 0;
 
-	void createSwitchOnMenu(SwipeMenu paramSwipeMenu) {
-		SwipeMenuItem localSwipeMenuItem1 = new SwipeMenuItem(
+	void createSwitchOnMenu(SwipeMenu menu) {
+		SwipeMenuItem switchItem = new SwipeMenuItem(
 				getApplicationContext());
-		localSwipeMenuItem1.setBackground(new ColorDrawable(Color.rgb(150,
+		switchItem.setBackground(new ColorDrawable(Color.rgb(150,
 				208, 108)));
 		// The switch-on menu uses 60 dp items and the switch-off menu uses 80 dp items, so the two
 		// swipe menus differ in width.
-		localSwipeMenuItem1.setWidth(dpToPx(60));
-		localSwipeMenuItem1.setIcon(R.drawable.switch_on);
-		paramSwipeMenu.addMenuItem(localSwipeMenuItem1);
-		SwipeMenuItem localSwipeMenuItem2 = new SwipeMenuItem(
+		switchItem.setWidth(dpToPx(60));
+		switchItem.setIcon(R.drawable.switch_on);
+		menu.addMenuItem(switchItem);
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				getApplicationContext());
-		localSwipeMenuItem2.setBackground(new ColorDrawable(Color.rgb(246, 64, 0)));
-		localSwipeMenuItem2.setWidth(dpToPx(60));
-		localSwipeMenuItem2.setIcon(R.drawable.home_list_delete_button);
-		paramSwipeMenu.addMenuItem(localSwipeMenuItem2);
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(246, 64, 0)));
+		deleteItem.setWidth(dpToPx(60));
+		deleteItem.setIcon(R.drawable.home_list_delete_button);
+		menu.addMenuItem(deleteItem);
 	}
 
 	/**
 	 * 是否解除连接的对话框
 	 */
-	final void showUnbindDialog(String paramString, int paramInt) {
+	final void showUnbindDialog(String address, int position) {
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 		localBuilder.setTitle(R.string.YC_Dolen_whether_unbind_device);
 		localBuilder.setMessage(R.string.YC_Dolen_unbind_message);
 		localBuilder.setPositiveButton(R.string.YC_Dolen_confirm,
-				new DeleteDeviceListener(this, paramString, paramInt));
+				new DeleteDeviceListener(this, address, position));
 		localBuilder.setNegativeButton(R.string.YC_Dolen_cancle,
 				new DialogDismissListener(this));
 		localBuilder.create().show();
@@ -247,14 +247,14 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 * A call is ignored only when a scan is asked for while one is already running. Stopping
 	 * always goes through, even when no scan is running.
 	 */
-	void setScanning(boolean paramBoolean) {
+	void setScanning(boolean enable) {
 		// 扫描时间
-		int i = 10000;
+		int scanPeriod = 10000;
 		// When a scan is started, a delayed runnable ends it after 10000 ms, so a scan never runs
 		// longer than ten seconds unless stopped earlier.
-		if ((!scanning) || (!paramBoolean)) {
+		if ((!scanning) || (!enable)) {
 			Log.d("wxf_connect_test", "开始扫描");
-			if (paramBoolean) {
+			if (enable) {
 				// If the adapter exists but Bluetooth is off, nothing is started and scanning
 				// stays false. The enable request in initBluetooth restarts the scan through
 				// onActivityResult.
@@ -266,7 +266,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 											: false));
 				} else {
 					handler.removeCallbacks(stopScanRunnable);
-					handler.postDelayed(stopScanRunnable, i);
+					handler.postDelayed(stopScanRunnable, scanPeriod);
 					scanning = true;
 					// Results from the previous scan are dropped before the new scan starts, so
 					// bluetoothDevices only ever holds one scan's results.
@@ -289,41 +289,41 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 * 像素转换
 	 * 
 	 */
-	private int dpToPx(int paramInt) {
+	private int dpToPx(int dp) {
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP. On a density-2.0 screen, 60 dp becomes 120 px.
 		// The result is cast to int and truncated, not rounded.
-		return (int) TypedValue.applyDimension(1, paramInt, getResources()
+		return (int) TypedValue.applyDimension(1, dp, getResources()
 				.getDisplayMetrics());
 	}
 
-	void createSwitchOffMenu(SwipeMenu paramSwipeMenu) {
-		SwipeMenuItem localSwipeMenuItem1 = new SwipeMenuItem(
+	void createSwitchOffMenu(SwipeMenu menu) {
+		SwipeMenuItem switchItem = new SwipeMenuItem(
 				getApplicationContext());
-		localSwipeMenuItem1.setBackground(new ColorDrawable(Color.rgb(150,
+		switchItem.setBackground(new ColorDrawable(Color.rgb(150,
 				208, 108)));
-		localSwipeMenuItem1.setWidth(dpToPx(80));
-		localSwipeMenuItem1.setIcon(R.drawable.switch_off);
-		paramSwipeMenu.addMenuItem(localSwipeMenuItem1);
-		SwipeMenuItem localSwipeMenuItem2 = new SwipeMenuItem(
+		switchItem.setWidth(dpToPx(80));
+		switchItem.setIcon(R.drawable.switch_off);
+		menu.addMenuItem(switchItem);
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				getApplicationContext());
-		localSwipeMenuItem2.setBackground(new ColorDrawable(Color.rgb(246, 64, 0)));
-		localSwipeMenuItem2.setWidth(dpToPx(80));
-		localSwipeMenuItem2.setIcon(R.drawable.home_list_delete_button);
-		paramSwipeMenu.addMenuItem(localSwipeMenuItem2);
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(246, 64, 0)));
+		deleteItem.setWidth(dpToPx(80));
+		deleteItem.setIcon(R.drawable.home_list_delete_button);
+		menu.addMenuItem(deleteItem);
 	}
 
 	/**
 	 * 从ScanDevices集合中移除该地址的设备
 	 */
-	void removeScanDevice(String paramString) {
+	void removeScanDevice(String address) {
 		// Rows are compared by exact address string, so the address must use the same form as the
 		// one stored in DeviceInfo.
 		for (int i = 0; i < scanDevices.size(); i++) {
 			Log.d("wxf_connect_test",
 					"remove掉已经连接的地址后 ScanDevices.get(" + i + "+) = "
 							+ scanDevices.get(i).getAddress());
-			Log.d("wxf_connect_test", "remove的address = " + paramString);
-			if (scanDevices.get(i).getAddress().equals(paramString)) {
+			Log.d("wxf_connect_test", "remove的address = " + address);
+			if (scanDevices.get(i).getAddress().equals(address)) {
 				scanDevices.remove(i);
 			}
 		}
@@ -332,7 +332,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	/**
 	 * 设置搜索动画
 	 */
-	void setScanAnimation(boolean paramBoolean) {
+	void setScanAnimation(boolean running) {
 		// The rotation is loaded once and reused. The linear interpolator keeps the spin at a
 		// steady speed with no easing.
 		if (circleAnimation == null) {
@@ -340,7 +340,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			circleAnimation.setInterpolator(interpolator);
 		}
 
-		if (paramBoolean) {
+		if (running) {
 			if (circleAnimation != null) {
 				// sancleOnPointer chooses where the scan state is shown: the large pointer view,
 				// or the small search button.
@@ -460,11 +460,11 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		}
 	}
 
-	void openDeviceTypeSet(String paramString) {
+	void openDeviceTypeSet(String address) {
 		// A null address opens nothing. Callers check separately that the address is not empty.
-		if (paramString != null) {
+		if (address != null) {
 			Intent localIntent = new Intent(this, DeviceTypeSetActivity.class);
-			localIntent.putExtra("Device_Address", paramString);
+			localIntent.putExtra("Device_Address", address);
 			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
 			localIntent.setFlags(268435456);
 			startActivity(localIntent);
@@ -701,10 +701,10 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// Connect state 1 is the connected set. At most four devices get a navigation slot; with
 		// five or more, the switches below match no case, so icons and visibility keep their
 		// previous state.
-		List<DeviceInfo> localList = deviceStore.queryByConnectState(1);
+		List<DeviceInfo> connected = deviceStore.queryByConnectState(1);
 
 		// 没有连接好任何设备时
-		if (localList.size() == 0) {
+		if (connected.size() == 0) {
 			// INVISIBLE rather than GONE keeps the radio group's spacing fixed whatever the
 			// connection count.
 			this.navRadioOne.setVisibility(View.INVISIBLE);
@@ -715,12 +715,12 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		} else
 		// 连接好了一个或多个设备时
 		{
-			int nav = localList.size();
+			int nav = connected.size();
 
 			switch (nav) {
 			// 连接好一个设备
 			case 1: {
-				switch (localList.get(0).getType()) {
+				switch (connected.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -767,7 +767,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			}
 			// 连接好了两个设备时
 			case 2: {
-				switch (localList.get(0).getType()) {
+				switch (connected.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -810,7 +810,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (localList.get(1).getType()) {
+				switch (connected.get(1).getType()) {
 				case -1: {
 					this.navRadioTwo
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -850,7 +850,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				break;
 			}
 			case 3: {
-				switch (localList.get(0).getType()) {
+				switch (connected.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -893,7 +893,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (localList.get(1).getType()) {
+				switch (connected.get(1).getType()) {
 				case -1: {
 					this.navRadioTwo
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -930,7 +930,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (localList.get(2).getType()) {
+				switch (connected.get(2).getType()) {
 				case -1: {
 					this.navRadioThree
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -970,7 +970,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				break;
 			}
 			case 4: {
-				switch (localList.get(0).getType()) {
+				switch (connected.get(0).getType()) {
 				// 该设备是未定义设备
 				case -1: {
 					this.navRadioOne
@@ -1013,7 +1013,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (localList.get(1).getType()) {
+				switch (connected.get(1).getType()) {
 				case -1: {
 					this.navRadioTwo
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -1050,7 +1050,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (localList.get(2).getType()) {
+				switch (connected.get(2).getType()) {
 				case -1: {
 					this.navRadioThree
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -1087,7 +1087,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				}
 				}
 
-				switch (localList.get(3).getType()) {
+				switch (connected.get(3).getType()) {
 				case -1: {
 					this.navRadioFour
 							.setButtonDrawable(R.drawable.navigation_unknow_cb);
@@ -1131,7 +1131,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 			// Visibility is set only after every icon is set, so a slot never appears with a stale
 			// icon from an earlier device list.
-			switch (localList.size()) {
+			switch (connected.size()) {
 			// 只连了一个设备
 			case 1: {
 				this.navRadioOne.setVisibility(View.VISIBLE);
@@ -1166,7 +1166,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		}
 	}
 		// Records how many devices the bar was last drawn for.
-		lastNavCount= localList.size();
+		lastNavCount= connected.size();
 	}
 	/**
 	 * 设置设备列表中的item
@@ -1191,25 +1191,25 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		this.deviceListView.setOnItemClickListener(new ItemClickListener(this));
 	}
 
-	final void updateList2() {
+	final void updateList() {
 		Log.d("wxf_connect_test", "updateList() ");
 		updateNavigationBar();
 
 		// The list is rebuilt from scratch in this order: connected devices (state 1), then known
 		// but disconnected ones (state 0), then devices from the last scan.
 		this.listItems.removeAll(listItems);
-		List<DeviceInfo> localList = this.deviceStore.queryByConnectState(1);
-		localList.addAll(this.deviceStore.queryByConnectState(0));
+		List<DeviceInfo> stored = this.deviceStore.queryByConnectState(1);
+		stored.addAll(this.deviceStore.queryByConnectState(0));
 		int i = 0;
-		while (i < localList.size()) {
+		while (i < stored.size()) {
 			// Each row is a new DeviceInfo, so later changes to list rows do not write back to the
 			// objects the DAO returned.
 			DeviceInfo localDeviceInfo = new DeviceInfo(
-					localList.get(i).getName(),
-					localList.get(i).getAddress(),
+					stored.get(i).getName(),
+					stored.get(i).getAddress(),
 
-					localList.get(i).getConnectState(),
-					localList.get(i).getType());
+					stored.get(i).getConnectState(),
+					stored.get(i).getType());
 			this.listItems.add(localDeviceInfo);
 			i += 1;
 		}
@@ -1243,12 +1243,12 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	private void refreshControlView() {
 		Log.d("wxf_connect_test", "showView() ");
 		
-		updateList2();
-		List<DeviceInfo> localList = this.deviceStore.queryByConnectState(1);
+		updateList();
+		List<DeviceInfo> connected = this.deviceStore.queryByConnectState(1);
 		// selectedTab is static and survives recreation. It is reset to the home tab when it
 		// points past the number of connected devices; equal to the size is still accepted, since
 		// tab n maps to index n-1.
-		if (selectedTab > localList.size()) {
+		if (selectedTab > connected.size()) {
 			selectedTab = 0;
 		}
 		// This only picks currentLayoutId. Type -1 and type 0 leave the previous value in place,
@@ -1259,8 +1259,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			break;
 		}
 		case 1: {
-			if (localList.get(0) != null) {
-				switch (localList.get(0).getType()) {
+			if (connected.get(0) != null) {
+				switch (connected.get(0).getType()) {
 				case 1: {// 设备是椅子
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1286,8 +1286,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			break;
 		}
 		case 2: {
-			if (localList.get(1) != null) {
-				switch (localList.get(1).getType()) {
+			if (connected.get(1) != null) {
+				switch (connected.get(1).getType()) {
 				case 1: {
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1313,8 +1313,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			break;
 		}
 		case 3: {
-			if (localList.get(2) != null) {
-				switch (localList.get(2).getType()) {
+			if (connected.get(2) != null) {
+				switch (connected.get(2).getType()) {
 				case 1: {
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1340,8 +1340,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			break;
 		}
 		case 4: {
-			if (localList.get(3) != null) {
-				switch (localList.get(3).getType()) {
+			if (connected.get(3) != null) {
+				switch (connected.get(3).getType()) {
 				case 1: {
 					currentLayoutId = R.id.chair_control_layout;
 					break;
@@ -1522,27 +1522,27 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Other request codes, and results other than cancel and OK for 1011, fall through to the
 		// default handling.
-		if ((paramInt1 == 1011) && (paramInt2 == 0)) {
+		if ((requestCode == 1011) && (resultCode == 0)) {
 			finish();
 		} else {
-			if ((paramInt1 == 1011) && (paramInt2 == -1))
+			if ((requestCode == 1011) && (resultCode == -1))
 				setScanning(true);
 
-			super.onActivityResult(paramInt1, paramInt2, paramIntent);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Navigation slot n shows connected device n-1 in the order queryByConnectState(1) returns
 		// them. This is the same order updateNavigationBar used to draw the icons, so both must
 		// stay in step.
-		List<DeviceInfo> localList = this.deviceStore.queryByConnectState(1);
-		switch (paramInt) {
+		List<DeviceInfo> connected = this.deviceStore.queryByConnectState(1);
+		switch (checkedId) {
 		case R.id.navigation_bar_radio_zero: {
 			showControlLayout(0);
 			selectedTab = 0;
@@ -1554,26 +1554,26 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 			// The selected address is what every command button in onClick sends to. It stays set
 			// after the device disconnects until another tab is chosen.
-			selectedDeviceAddress = localList.get(0).getAddress();
-			showControlLayout(localList.get(0).getType());
+			selectedDeviceAddress = connected.get(0).getAddress();
+			showControlLayout(connected.get(0).getType());
 			selectedTab = 1;
 			break;
 		}
 		case R.id.navigation_bar_radio_two: {
-			selectedDeviceAddress = localList.get(1).getAddress();
-			showControlLayout(localList.get(1).getType());
+			selectedDeviceAddress = connected.get(1).getAddress();
+			showControlLayout(connected.get(1).getType());
 			selectedTab = 2;
 			break;
 		}
 		case R.id.navigation_bar_radio_three: {
-			selectedDeviceAddress = localList.get(2).getAddress();
-			showControlLayout(localList.get(2).getType());
+			selectedDeviceAddress = connected.get(2).getAddress();
+			showControlLayout(connected.get(2).getType());
 			selectedTab = 3;
 			break;
 		}
 		case R.id.navigation_bar_radio_four: {
-			selectedDeviceAddress = localList.get(3).getAddress();
-			showControlLayout(localList.get(3).getType());
+			selectedDeviceAddress = connected.get(3).getAddress();
+			showControlLayout(connected.get(3).getType());
 			selectedTab = 4;
 			break;
 		}
@@ -1582,8 +1582,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			return;
 
@@ -2009,8 +2009,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_interface_layout);
 		this.deviceStore = new DeviceDao(this);
 
@@ -2048,15 +2048,15 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = true;
 		// Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Consuming the down event keeps
 		// the default back handling from closing the screen on the first press.
-		if (paramInt == 4 && paramKeyEvent.getAction() == 0) {
+		if (keyCode == 4 && event.getAction() == 0) {
 			handleBackPress();
 			bool = true;
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		}
 
 		return bool;
@@ -2122,10 +2122,10 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			break;
 
 		case MotionEvent.ACTION_UP:
-			boolean teams = (touchedViewId == v.getId());
+			boolean sameView = (touchedViewId == v.getId());
 
 			Log.d("wxf_test_ontouch_event", "ACTION_DOWN" + " + timerOn = "
-					+ touchTimerRunning + " team = " + teams);
+					+ touchTimerRunning + " team = " + sameView);
 
 			// The timer stops only when the release comes from the view that was pressed last. A
 			// release on another view leaves it running.

@@ -15,11 +15,11 @@ class ScanResultRunnable
   private final BluetoothDevice device;
   private final int rssi;
 
-  ScanResultRunnable(BleScanCallback paramBleScanCallback, BluetoothDevice paramBluetoothDevice, int paramInt)
+  ScanResultRunnable(BleScanCallback scanCallback, BluetoothDevice device, int rssi)
   {
-    scanCallback = paramBleScanCallback;
-    device = paramBluetoothDevice;
-    rssi = paramInt;
+    this.scanCallback = scanCallback;
+    this.device = device;
+    this.rssi = rssi;
   }
 
   @Override
@@ -29,75 +29,76 @@ class ScanResultRunnable
 
     // The RSSI is negative in dBm, so its absolute value grows as the signal gets weaker: -70
     // becomes 70.
-    int i = Math.abs(rssi);
+    int absRssi = Math.abs(rssi);
     // Only device names containing "ute-n6" or "da1458", in any case, are considered.
     if ((device.getName() != null)
         && ((device.getName().toLowerCase().contains("ute-n6")) || (device.getName().toLowerCase().contains("da1458")))) {
       Log.d("wxf_connect_scan", "scanle device" + device.getName());
 
       if (scanCallback.mainInterface.deviceStore != null) {
-        scanCallback.mainInterface.pendingDevices = scanCallback.mainInterface.deviceStore
+        scanCallback.mainInterface.connectedDevices = scanCallback.mainInterface.deviceStore
             .queryByConnectState(1);
-        scanCallback.mainInterface.pendingDeviceInfos = (scanCallback.mainInterface.deviceStore
+        scanCallback.mainInterface.disconnectedDevices = (scanCallback.mainInterface.deviceStore
             .queryByConnectState(0));
       }
       boolean isBind = false;
-      for (int i1 = 0; i1 < scanCallback.mainInterface.pendingDeviceInfos.size(); i1++) {
-        if (scanCallback.mainInterface.pendingDeviceInfos.get(i1).getAddress().equals(device.getAddress())) {
+      for (int i1 = 0; i1 < scanCallback.mainInterface.disconnectedDevices.size(); i1++) {
+        if (scanCallback.mainInterface.disconnectedDevices.get(i1).getAddress()
+            .equals(device.getAddress())) {
           isBind = true;
         }
       }
 
       // When more than 3 devices are stored with state 1, the scan result is dropped.
-      if (scanCallback.mainInterface.pendingDevices.size() > 3) {
+      if (scanCallback.mainInterface.connectedDevices.size() > 3) {
         Log.d("wxf_connect_scan",
             " dbBleDevices.size()>3 "
-                + scanCallback.mainInterface.pendingDevices.size());
+                + scanCallback.mainInterface.connectedDevices.size());
         return;
       }
 
       // The RSSI limit depends on binding: 90 for a device stored with state 0, 75 otherwise.
       if (isBind) {
-        MainInterface.menuWidthDp = 90;
+        MainInterface.rssiLimit = 90;
       } else {
-        MainInterface.menuWidthDp = 75;
+        MainInterface.rssiLimit = 75;
       }
 
       Log.d("wxf_connect_scan", " isBind =  " + isBind);
       // Only unbound devices are added, and only with a signal stronger than the limit; for
       // example, -70 passes because 70 < 75.
       if ((!isBind)
-          && (i < MainInterface.menuWidthDp)) {
+          && (absRssi < MainInterface.rssiLimit)) {
         if (scanCallback.mainInterface.bluetoothDevices.size() == 0
-            && scanCallback.mainInterface.pendingDevices.size() == 0) { // 列表空时可以加入
+            && scanCallback.mainInterface.connectedDevices.size() == 0) { // 列表空时可以加入
           scanCallback.mainInterface.bluetoothDevices.add(device);
           scanCallback.mainInterface.addScannedDevices();
-          scanCallback.mainInterface.updateList2();
+          scanCallback.mainInterface.updateList();
         } else {
           // Found and state-1 devices together stay under 5, and a device already in either list
           // is not added again.
           if (scanCallback.mainInterface.bluetoothDevices.size()
-              + scanCallback.mainInterface.pendingDevices.size() < 5) {
-            boolean ScancontainDeviceFlag = false;
+              + scanCallback.mainInterface.connectedDevices.size() < 5) {
+            boolean alreadyListed = false;
             for (int i1 = 0; i1 < scanCallback.mainInterface.bluetoothDevices
                 .size(); i1++) {
               if (scanCallback.mainInterface.bluetoothDevices.get(i1)
                   .getAddress().equals(device.getAddress())) {
-                ScancontainDeviceFlag = true;
+                alreadyListed = true;
               }
             }
-            for (int i1 = 0; i1 < scanCallback.mainInterface.pendingDevices
+            for (int i1 = 0; i1 < scanCallback.mainInterface.connectedDevices
                 .size(); i1++) {
-              if (scanCallback.mainInterface.pendingDevices.get(i1)
+              if (scanCallback.mainInterface.connectedDevices.get(i1)
                   .getAddress().equals(device.getAddress())) {
-                ScancontainDeviceFlag = true;
+                alreadyListed = true;
               }
             }
-            if (!ScancontainDeviceFlag) {
+            if (!alreadyListed) {
               // 当在list和scan中都没有该设备时，加入，若有的话，放弃，already added
               scanCallback.mainInterface.bluetoothDevices.add(device);
               scanCallback.mainInterface.addScannedDevices();
-              scanCallback.mainInterface.updateList2();
+              scanCallback.mainInterface.updateList();
               Log.d("wxf_connect_test", "scanle device" + device.getAddress());
             }
           }

@@ -14,15 +14,15 @@ class ShowAnimationListener implements Animation.AnimationListener {
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation) {
+  public void onAnimationEnd(Animation animation) {
     mainInterface.mainSancleShowView.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation) {
+  public void onAnimationRepeat(Animation animation) {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation) {
+  public void onAnimationStart(Animation animation) {
   }
 }

@@ -16,12 +16,12 @@ class SwipeStateListener
   }
 
   @Override
-  public void onSwipeClosed(int paramInt)
+  public void onSwipeClosed(int position)
   {
   }
 
   @Override
-  public void onSwipeOpened(int paramInt)
+  public void onSwipeOpened(int position)
   {
   }
 }

@@ -20,7 +20,7 @@ public class DeviceDao {
 	
 	public DeviceDao(Context context){
 		this.context = context;
-		this.dbHelper = DeviceDbHelper.getInstance2(context);
+		this.dbHelper = DeviceDbHelper.getInstance(context);
 		this.database = dbHelper.getWritableDatabase();
 	}
 	

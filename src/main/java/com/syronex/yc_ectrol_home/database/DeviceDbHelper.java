@@ -23,7 +23,7 @@ public class DeviceDbHelper extends SQLiteOpenHelper{
 		 * Not synchronized, so concurrent first calls could create two helpers; the first caller's
 		 * context is kept for the app's lifetime.
 		 */
-		public static DeviceDbHelper getInstance2(Context context ) 
+		public static DeviceDbHelper getInstance(Context context ) 
 		{    
 			if (instance == null)
 			{  

@@ -73,9 +73,9 @@ public class BleServiceHelper {
 	public boolean sendCommand(String address,int key){
 		boolean result = false;
 		
-		byte[]initData = FrameBuilder.buildFrame(305419896, key);
-		StringBuilder sb = new StringBuilder(initData.length);
-		for(byte byteChar : initData){
+		byte[] frame = FrameBuilder.buildFrame(305419896, key);
+		StringBuilder sb = new StringBuilder(frame.length);
+		for(byte byteChar : frame){
 			// The frame is logged as space-separated two-digit hex before being sent.
 			sb.append(String.format("%02X ", byteChar));
 		}
@@ -83,7 +83,7 @@ public class BleServiceHelper {
 		BluetoothGatt bgatt = findGatt(address);
 		
 		if(bgatt != null && leService != null){
-			result = leService.writeBytesToService(bgatt,HomeBluetoothLeService.dataServiceUuid,initData);
+			result = leService.writeBytesToService(bgatt,HomeBluetoothLeService.dataServiceUuid,frame);
 		}
 		
 	

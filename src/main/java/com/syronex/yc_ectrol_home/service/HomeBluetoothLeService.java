@@ -112,14 +112,14 @@ public class HomeBluetoothLeService extends Service {
 		final Intent intent = new Intent(action);
 		if(dataCharUuid.equals(characteristic.getUuid())){
 
-			int heartValuefat = 0;
+			int dataValue = 0;
 			if((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_BROADCAST) != 0){
-				heartValuefat = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 1);
+				dataValue = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 1);
 			}else{
-				heartValuefat = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 1);
+				dataValue = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 1);
 			}
 
-			intent.putExtra("bluetooth.le.EXTRA_DATA",String.valueOf(heartValuefat));
+			intent.putExtra("bluetooth.le.EXTRA_DATA",String.valueOf(dataValue));
 
 		}else{
 			final byte[] data = characteristic.getValue();
@@ -151,9 +151,9 @@ public class HomeBluetoothLeService extends Service {
 			for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 				charas.add(gattCharacteristic);
 
-				UUID mUUID = gattCharacteristic.getUuid();
-				Log.d("dbg_test_versions", "uuid.toString()  = " + mUUID.toString());
-				if (mUUID.equals(notifyCharUuid)) {
+				UUID uuid = gattCharacteristic.getUuid();
+				Log.d("dbg_test_versions", "uuid.toString()  = " + uuid.toString());
+				if (uuid.equals(notifyCharUuid)) {
 					boolean result = setNotification(gatt, gattCharacteristic, true);
 					Log.d("dbg_test_versions", "设置通知 结果result  = " + result);
 				}
@@ -226,18 +226,18 @@ public class HomeBluetoothLeService extends Service {
 		return connectedGatts;
 	}
 
-	public void disconnectGatt(BluetoothGatt mGatt) {
-		if ((this.bluetoothAdapter == null) || (mGatt == null)) {
+	public void disconnectGatt(BluetoothGatt gatt) {
+		if ((this.bluetoothAdapter == null) || (gatt == null)) {
 			return ;
 		}
 		
 		// Level 4 is written before disconnect() so the write is issued while the link is still
 		// up. Message 35 needs callbackHandler to be set through setCallbackHandler first.
-		writeAlertLevel(mGatt, 4);// 向硬件发送断开连接
-		removeDeviceRecord(mGatt.getDevice().getAddress());// 数据库删除连接蓝牙
+		writeAlertLevel(gatt, 4);// 向硬件发送断开连接
+		removeDeviceRecord(gatt.getDevice().getAddress());// 数据库删除连接蓝牙
 		reconnectEnabled = false;
 		notifyEnabled = false;
-		mGatt.disconnect();
+		gatt.disconnect();
 		Message.obtain(callbackHandler,35).sendToTarget();
 	}
 
@@ -393,7 +393,7 @@ public class HomeBluetoothLeService extends Service {
 	 *         {@code BluetoothGattCallback#onConnectionStateChange(android.bluetooth.BluetoothGatt, int, int)}
 	 *         callback.
 	 */
-	public  boolean connect(final String address, boolean mAutoConnect) {
+	public  boolean connect(final String address, boolean autoConnect) {
 		// Returns true as soon as connectGatt is called; the outcome arrives later through
 		// gattCallback. An address already in connectedGatts returns false. A matching stale entry
 		// in gattList is closed and removed before reconnecting.
@@ -432,16 +432,16 @@ public class HomeBluetoothLeService extends Service {
 				gattList.remove(j);
 			}
 		}
-		device.connectGatt(this, mAutoConnect,
+		device.connectGatt(this, autoConnect,
 				gattCallback);
 		Log.e("service_discovered","connecting.");
 		return true;
 	}
 	
-	public void closeGatt(BluetoothGatt mGatt){
+	public void closeGatt(BluetoothGatt gatt){
 		 
-		 if(mGatt != null){
-			 mGatt.close();
+		 if(gatt != null){
+			 gatt.close();
 			 Log.w("ble_dev","---------------------close--------->");
 		 }
 	 }
