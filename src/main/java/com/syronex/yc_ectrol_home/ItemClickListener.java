@@ -20,7 +20,7 @@ class ItemClickListener implements OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       DeviceInfo info = mainInterface.listItems.get(position);
-    if (info.getConnectState() == 0) {
+    if (info.getConnectState() == DeviceInfo.DISCONNECTED) {
       mainInterface.bleServiceHelper.connectDevice(info.getAddress(), false);
     } else {
     	mainInterface.openDeviceTypeSet(info.getAddress());

@@ -6,8 +6,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -290,9 +292,9 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 * 
 	 */
 	private int dpToPx(int dp) {
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP. On a density-2.0 screen, 60 dp becomes 120 px.
-		// The result is cast to int and truncated, not rounded.
-		return (int) TypedValue.applyDimension(1, dp, getResources()
+		// On a density-2.0 screen, 60 dp becomes 120 px. The result is cast to int and truncated,
+		// not rounded.
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources()
 				.getDisplayMetrics());
 	}
 
@@ -465,15 +467,14 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		if (address != null) {
 			Intent localIntent = new Intent(this, DeviceTypeSetActivity.class);
 			localIntent.putExtra("Device_Address", address);
-			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(localIntent);
 		}
 	}
 
 	private void initBluetooth() {
 		// finish() only schedules the close, so each failed check returns at once.
-		if (!getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 			Toast.makeText(this, "error:do not support", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -490,8 +491,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// RESULT_CANCELED (0) and starts a scan on RESULT_OK (-1).
 		if (!(bluetoothAdapter.isEnabled())){
 			if (!(bluetoothAdapter.isEnabled())) {
-				Intent localIntent = new Intent(
-						"android.bluetooth.adapter.action.REQUEST_ENABLE");
+				Intent localIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				this.startActivityForResult(localIntent, 1011);
 			}
 		}
@@ -508,7 +508,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// The manager and adapter are looked up once and cached. A false result means this device
 		// has no Bluetooth adapter.
 		if (this.bluetoothManager == null) {
-			bluetoothManager = (BluetoothManager) getSystemService("bluetooth");
+			bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 			if (this.bluetoothManager == null)
 				return false;
 		}
@@ -701,7 +701,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// Connect state 1 is the connected set. At most four devices get a navigation slot; with
 		// five or more, the switches below match no case, so icons and visibility keep their
 		// previous state.
-		List<DeviceInfo> connected = deviceStore.queryByConnectState(1);
+		List<DeviceInfo> connected = deviceStore.queryByConnectState(DeviceInfo.CONNECTED);
 
 		// 没有连接好任何设备时
 		if (connected.size() == 0) {
@@ -1198,8 +1198,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// The list is rebuilt from scratch in this order: connected devices (state 1), then known
 		// but disconnected ones (state 0), then devices from the last scan.
 		this.listItems.removeAll(listItems);
-		List<DeviceInfo> stored = this.deviceStore.queryByConnectState(1);
-		stored.addAll(this.deviceStore.queryByConnectState(0));
+		List<DeviceInfo> stored = this.deviceStore.queryByConnectState(DeviceInfo.CONNECTED);
+		stored.addAll(this.deviceStore.queryByConnectState(DeviceInfo.DISCONNECTED));
 		int i = 0;
 		while (i < stored.size()) {
 			// Each row is a new DeviceInfo, so later changes to list rows do not write back to the
@@ -1235,7 +1235,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		localIntentFilter.addAction("bluetooth.le.ACTION_GATT_FAILURE");
 		localIntentFilter.addAction("bluetooth.le.ACTION_BLUETOOTH_RESTART");
 		localIntentFilter.addAction("bluetooth.le.ACTION_SERVICEBIND");
-		localIntentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+		localIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
 		return localIntentFilter;
 	}
@@ -1244,7 +1244,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		Log.d("wxf_connect_test", "showView() ");
 		
 		updateList();
-		List<DeviceInfo> connected = this.deviceStore.queryByConnectState(1);
+		List<DeviceInfo> connected = this.deviceStore.queryByConnectState(DeviceInfo.CONNECTED);
 		// selectedTab is static and survives recreation. It is reset to the home tab when it
 		// points past the number of connected devices; equal to the size is still accepted, since
 		// tab n maps to index n-1.
@@ -1500,7 +1500,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 			DeviceInfo localDeviceInfo = new DeviceInfo(
 					bluetoothDevices.get(i).getName(),
-					bluetoothDevices.get(i).getAddress(), 2, -1);
+					bluetoothDevices.get(i).getAddress(), DeviceInfo.UNBIND, -1);
 			this.scanDevices.add(localDeviceInfo);
 			Log.d("wxf_connect_test",
 					"ScanDevices add mBLEDeviceInfo "
@@ -1510,12 +1510,11 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	}
 
 	public AlphaAnimation createBlinkAnimation() {
-		// Opacity pulses between 50% and 100% every 500 ms. Repeat count -1 is INFINITE and mode 2
-		// is REVERSE, so it runs until cleared.
+		// Opacity pulses between 50% and 100% every 500 ms, and runs until cleared.
 		AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.5F, 1.0F);
 		localAlphaAnimation.setDuration(500L);
-		localAlphaAnimation.setRepeatCount(-1);
-		localAlphaAnimation.setRepeatMode(2);
+		localAlphaAnimation.setRepeatCount(Animation.INFINITE);
+		localAlphaAnimation.setRepeatMode(Animation.REVERSE);
 
 		localAlphaAnimation.start();
 		return localAlphaAnimation;
@@ -1526,10 +1525,10 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			Intent data) {
 		// Other request codes, and results other than cancel and OK for 1011, fall through to the
 		// default handling.
-		if ((requestCode == 1011) && (resultCode == 0)) {
+		if ((requestCode == 1011) && (resultCode == RESULT_CANCELED)) {
 			finish();
 		} else {
-			if ((requestCode == 1011) && (resultCode == -1))
+			if ((requestCode == 1011) && (resultCode == RESULT_OK))
 				setScanning(true);
 
 			super.onActivityResult(requestCode, resultCode, data);
@@ -1541,7 +1540,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// Navigation slot n shows connected device n-1 in the order queryByConnectState(1) returns
 		// them. This is the same order updateNavigationBar used to draw the icons, so both must
 		// stay in step.
-		List<DeviceInfo> connected = this.deviceStore.queryByConnectState(1);
+		List<DeviceInfo> connected = this.deviceStore.queryByConnectState(DeviceInfo.CONNECTED);
 		switch (checkedId) {
 		case R.id.navigation_bar_radio_zero: {
 			showControlLayout(0);
@@ -2014,7 +2013,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		setContentView(R.layout.main_interface_layout);
 		this.deviceStore = new DeviceDao(this);
 
-		this.prefs = getSharedPreferences("ectrol.home.sharedPreferences", 0);
+		this.prefs = getSharedPreferences("ectrol.home.sharedPreferences", MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 		// If the last run did not reach onDestroy, which is the only place that writes true, every
 		// stored device is reset to disconnected, so no stale connection state survives a crash or
@@ -2050,9 +2049,9 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = true;
-		// Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Consuming the down event keeps
-		// the default back handling from closing the screen on the first press.
-		if (keyCode == 4 && event.getAction() == 0) {
+		// Consuming the down event of the back key keeps the default back handling from closing the
+		// screen on the first press.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			handleBackPress();
 			bool = true;
 		} else {

@@ -37,9 +37,9 @@ class ScanResultRunnable
 
       if (scanCallback.mainInterface.deviceStore != null) {
         scanCallback.mainInterface.connectedDevices = scanCallback.mainInterface.deviceStore
-            .queryByConnectState(1);
+            .queryByConnectState(DeviceInfo.CONNECTED);
         scanCallback.mainInterface.disconnectedDevices = (scanCallback.mainInterface.deviceStore
-            .queryByConnectState(0));
+            .queryByConnectState(DeviceInfo.DISCONNECTED));
       }
       boolean isBind = false;
       for (int i1 = 0; i1 < scanCallback.mainInterface.disconnectedDevices.size(); i1++) {
@@ -59,9 +59,9 @@ class ScanResultRunnable
 
       // The RSSI limit depends on binding: 90 for a device stored with state 0, 75 otherwise.
       if (isBind) {
-        MainInterface.rssiLimit = 90;
+        MainInterface.rssiLimit = scanCallback.mainInterface.boundRssiLimit;
       } else {
-        MainInterface.rssiLimit = 75;
+        MainInterface.rssiLimit = scanCallback.mainInterface.unboundRssiLimit;
       }
 
       Log.d("wxf_connect_scan", " isBind =  " + isBind);
@@ -78,7 +78,8 @@ class ScanResultRunnable
           // Found and state-1 devices together stay under 5, and a device already in either list
           // is not added again.
           if (scanCallback.mainInterface.bluetoothDevices.size()
-              + scanCallback.mainInterface.connectedDevices.size() < 5) {
+              + scanCallback.mainInterface.connectedDevices.size()
+              < scanCallback.mainInterface.listLimit) {
             boolean alreadyListed = false;
             for (int i1 = 0; i1 < scanCallback.mainInterface.bluetoothDevices
                 .size(); i1++) {

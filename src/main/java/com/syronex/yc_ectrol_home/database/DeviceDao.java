@@ -93,7 +93,7 @@ public class DeviceDao {
 		if (isExist&& cursor.moveToFirst()) {
 			for(int i = 0; i < cursor.getCount(); i++){
 				String proAdd = cursor.getString(cursor.getColumnIndex("device_address"));
-				updateConnectState(proAdd,  0);
+				updateConnectState(proAdd, DeviceInfo.DISCONNECTED);
 				cursor.moveToNext();
 			}
 		}

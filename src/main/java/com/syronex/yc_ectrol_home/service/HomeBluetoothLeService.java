@@ -18,6 +18,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.syronex.yc_ectrol_home.database.DeviceDao;
+import com.syronex.yc_ectrol_home.database.DeviceInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class HomeBluetoothLeService extends Service {
 	 */
 	void removeDeviceRecord(String address) {
 		if (deviceStore.isDeviceExist(address)) {
-			deviceStore.updateConnectState(address, 0);
+			deviceStore.updateConnectState(address, DeviceInfo.DISCONNECTED);
 		}
 	}
 
@@ -532,8 +533,7 @@ public class HomeBluetoothLeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 }
