@@ -18,7 +18,7 @@ class ItemLongClickListener implements OnItemLongClickListener {
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
     Toast.makeText(mainInterface.getApplicationContext(),
-        new StringBuilder(String.valueOf(position)).append(" long click").toString(), Toast.LENGTH_SHORT).show();
+        position + " long click", Toast.LENGTH_SHORT).show();
     // Returning false leaves the long press unconsumed, so other handlers still receive it.
     return false;
   }

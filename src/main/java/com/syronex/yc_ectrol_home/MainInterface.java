@@ -264,8 +264,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 						&& (!bluetoothAdapter.isEnabled())) {
 					Log.d("wxf_connect_test",
 							"!mBluetoothAdapter.isEnabled() = "
-									+ (!bluetoothAdapter.isEnabled() ? true
-											: false));
+									+ !bluetoothAdapter.isEnabled());
 				} else {
 					handler.removeCallbacks(stopScanRunnable);
 					handler.postDelayed(stopScanRunnable, scanPeriod);
@@ -281,7 +280,6 @@ public class MainInterface extends Activity implements View.OnClickListener,
 				// The stop call uses the same callback instance that started the scan, which is
 				// what lets the platform match and end that scan.
 				bluetoothAdapter.stopLeScan(leScanCallback);
-				int discoveredDevicesNum = bluetoothDevices.size();
 				setScanAnimation(false);
 			}
 		}
@@ -480,8 +478,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 			return;
 		}
 		if (this.bluetoothAdapter == null) {
-			boolean bl = this.initBluetoothAdapter();
-			if (!bl) {
+			if (!this.initBluetoothAdapter()) {
 				Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
 				finish();
 				return;
@@ -490,10 +487,8 @@ public class MainInterface extends Activity implements View.OnClickListener,
 		// The enable request uses request code 1011. onActivityResult finishes the screen on
 		// RESULT_CANCELED (0) and starts a scan on RESULT_OK (-1).
 		if (!(bluetoothAdapter.isEnabled())){
-			if (!(bluetoothAdapter.isEnabled())) {
-				Intent localIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-				this.startActivityForResult(localIntent, 1011);
-			}
+			Intent localIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+			this.startActivityForResult(localIntent, 1011);
 		}
 		else
 			this.setScanning(true);
@@ -1178,9 +1173,7 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 		// The swipe list gets its menu creator before its click listeners, so menu items exist
 		// before any swipe.
-		SwipeMenuItemListener localSwipeMenuItemListener = new SwipeMenuItemListener(
-				this);
-		this.deviceListView.setMenuCreator(localSwipeMenuItemListener);
+		this.deviceListView.setMenuCreator(new SwipeMenuItemListener(this));
 		this.deviceListView
 				.setOnMenuItemClickListener(new SwipeMenuActionListener(this));
 
@@ -1461,12 +1454,10 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	}
 
 	private void startAlphaAnimation() {
-		ShowAnimationListener localShowAnimationListener = new ShowAnimationListener(
-				this);
 		// The fade goes from 10% to full opacity over one second.
 		AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.1F, 1.0F);
 		localAlphaAnimation.setDuration(1000L);
-		localAlphaAnimation.setAnimationListener(localShowAnimationListener);
+		localAlphaAnimation.setAnimationListener(new ShowAnimationListener(this));
 		localAlphaAnimation.start();
 		mainSancleShowView.startAnimation(localAlphaAnimation);
 	}
@@ -1476,17 +1467,12 @@ public class MainInterface extends Activity implements View.OnClickListener,
 	 * ms later, gives a count above 1 and finishes the activity.
 	 */
 	private void handleBackPress() {
-		int i = backPressCount + 1;
-		backPressCount = i;
-		if (i > 1) {
+		backPressCount++;
+		if (backPressCount > 1) {
 			finish();
 		}
-		String str = "再次点击以退出。";
-		int j = 0;
-		Toast.makeText(this, str, j).show();
-		Runnable localObject = new ResetBackgroundRunnable(this);
-		long l = 1000L;
-		handler.postDelayed((Runnable) localObject, l);
+		Toast.makeText(this, "再次点击以退出。", Toast.LENGTH_SHORT).show();
+		handler.postDelayed(new ResetBackgroundRunnable(this), 1000L);
 	}
 
 	/**
@@ -2048,17 +2034,13 @@ public class MainInterface extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = true;
 		// Consuming the down event of the back key keeps the default back handling from closing the
 		// screen on the first press.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			handleBackPress();
-			bool = true;
-		} else {
-			bool = super.onKeyDown(keyCode, event);
+			return true;
 		}
-
-		return bool;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -83,7 +83,6 @@ public class DeviceDao {
 	 * '-' form, which updateConnectState leaves unchanged.
 	 */
 	public void disconnectAll(){
-		ArrayList listItems = new ArrayList<DeviceInfo>();
 		String sql = "select * from yc_eCtrol_home_devices where device_connect_state = 1";
 		Cursor cursor = database.rawQuery(sql, null);
 		boolean isExist = false;

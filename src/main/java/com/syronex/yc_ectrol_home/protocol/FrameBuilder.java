@@ -29,7 +29,7 @@ public class FrameBuilder {
 		return encode;
 	}
 
-	public static byte[] buildFrame(int itemId, int itemDate) {
+	public static byte[] buildFrame(int itemId, int itemData) {
 
 		// Template frame: index 0 and 9 stay fixed, 1..8 receive the id, 10..11 the data, 12..13
 		// the checksum, 14 the terminator.
@@ -39,7 +39,7 @@ public class FrameBuilder {
 		int sum = 0;
 
 		byte[] itemIdAscii = encodeIntAscii(itemId);
-		byte[] itemDataAscii = encodeByteAscii(itemDate);
+		byte[] itemDataAscii = encodeByteAscii(itemData);
 		byte[] sumAscii;
 
 		// generate item id data frame

@@ -148,10 +148,7 @@ public class HomeBluetoothLeService extends Service {
 		List<BluetoothGattCharacteristic> gattCharacteristics = null;
 		for (BluetoothGattService gattService : gattServices) {
 			gattCharacteristics = gattService.getCharacteristics();
-			ArrayList<BluetoothGattCharacteristic> charas = new ArrayList<BluetoothGattCharacteristic>();
 			for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-				charas.add(gattCharacteristic);
-
 				UUID uuid = gattCharacteristic.getUuid();
 				Log.d("dbg_test_versions", "uuid.toString()  = " + uuid.toString());
 				if (uuid.equals(notifyCharUuid)) {
@@ -318,9 +315,6 @@ public class HomeBluetoothLeService extends Service {
 	 */
 	public boolean writeIntToService(BluetoothGatt gatt,UUID serviceuuid,int value) {
 		boolean result = false;
-		if (this == null) {
-			return result;
-		}
 		List<BluetoothGattService> bluetoothGattServices = getGattServices(gatt);
 		if (bluetoothGattServices == null) {
 			Log.e("ble_dev5", "---writeChara---->bluetoothGattServices == null");
@@ -333,14 +327,8 @@ public class HomeBluetoothLeService extends Service {
 			if ((uuid).equals(uuidstr)) {
 				int charaNum = gattService.getCharacteristics().size();
 				for (int k = 0; k < charaNum; k++) {
-					String charauuid = gattService.getCharacteristics().get(k).getUuid().toString();
-					
 					BluetoothGattCharacteristic characteristic = gattService.getCharacteristics().get(k);
-					if(this != null){
-						result = writeIntValue(gatt,characteristic,value);
-					}else{
-						Log.e("ble_dev5", "---writeChara---->mBluetoothLeService == null");
-					}
+					result = writeIntValue(gatt,characteristic,value);
 				}
 			}
 		}
@@ -353,7 +341,7 @@ public class HomeBluetoothLeService extends Service {
 	 */
 	public boolean writeBytesToService(BluetoothGatt gatt,UUID serviceUuid,byte[] msg) {
 		boolean result = false;
-		if (this == null ||gatt == null) {
+		if (gatt == null) {
 			return result;
 		}
 		List<BluetoothGattService> bluetoothGattServices = getGattServices(gatt);
@@ -368,15 +356,8 @@ public class HomeBluetoothLeService extends Service {
 			if ((uuid).equals(uuidstr)) {
 				int charaNum = gattService.getCharacteristics().size();
 				for (int k = 0; k < charaNum; k++) {
-					String charauuid = gattService.getCharacteristics().get(k)
-							.getUuid().toString();
-					
 					BluetoothGattCharacteristic characteristic = gattService.getCharacteristics().get(k);
-					if(this != null){
-						result = writeBytes(gatt,characteristic,msg);
-					}else{
-						Log.e("ble_dev5", "---writeChara---->mBluetoothLeService == null");
-					}
+					result = writeBytes(gatt,characteristic,msg);
 				}
 			}
 		}
