@@ -29,9 +29,9 @@ public class SuccessTickView extends View {
 	private final float shortLength = dpToPx(15);
 	private final float longLength = dpToPx(25);
 	private final float strokeWidth = dpToPx(3);
-	private final float strokeRadius = dpToPx((float) 1.2);
-	private final float offset = dpToPx((float) 3.3);
-	private final float endOffset = longLength + dpToPx((float) 6.7);
+	private final float strokeRadius = dpToPx(1.2f);
+	private final float offset = dpToPx(3.3f);
+	private final float endOffset = longLength + dpToPx(6.7f);
 
 	public SuccessTickView(Context context) {
 		super(context);
